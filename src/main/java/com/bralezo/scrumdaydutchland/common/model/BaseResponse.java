@@ -1,0 +1,20 @@
+package com.bralezo.scrumdaydutchland.common.model;
+
+/**
+ * Adds rating to the fields inherited from AppError.
+ */
+public class BaseResponse extends AppError {
+
+    @com.google.a.a.a
+    @com.google.a.a.c(a = "rating")
+    private String rating;
+
+    public String getRating() {
+        return rating;
+    }
+
+    public void setRating(String rating) {
+        this.rating = rating;
+    }
+
+}

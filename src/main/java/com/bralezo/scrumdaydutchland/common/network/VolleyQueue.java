@@ -1,0 +1,51 @@
+package com.bralezo.scrumdaydutchland.common.network;
+
+import com.a.a.a.j;
+import com.a.a.m;
+import com.bralezo.scrumdaydutchland.common.application.BaseApplication;
+
+/**
+ * Volley request queue singleton class
+ */
+public final class VolleyQueue {
+
+    /**
+     * This is the default tag for requests queued without their own tag.
+     */
+    static final String TAG = "g";
+
+    /**
+     * Holds the request queue that will handle all requests in queue
+     */
+    private static volatile m requestQueue;
+
+    private VolleyQueue(){
+
+    }
+
+    /**
+     * This method will lazily initialize and return the request queue
+     *
+     * @return Returns the shared request queue
+     */
+    static m getRequestQueue(){
+
+        // Double-checked locking: the volatile field makes the queue built inside the lock visible
+        // to other threads, and the second null check stops two threads from each creating a
+        // queue.
+        if(requestQueue == null){
+
+            synchronized (VolleyQueue.class){
+
+                if(requestQueue == null){
+
+                    // Application context will be required by the queue to create a
+                    // cache object
+                    requestQueue = j.a(BaseApplication.getInstance());
+                }
+            }
+        }
+
+        return requestQueue;
+    }
+}

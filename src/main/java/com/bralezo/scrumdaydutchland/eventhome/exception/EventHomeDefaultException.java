@@ -1,0 +1,8 @@
+package com.bralezo.scrumdaydutchland.eventhome.exception;
+
+import com.bralezo.scrumdaydutchland.common.error.AppError;
+
+/**
+ * Adds nothing to the shared application error type.
+ */
+public class EventHomeDefaultException extends AppError {}

@@ -1,0 +1,30 @@
+package com.bralezo.scrumdaydutchland.eventhome.request;
+
+import com.bralezo.scrumdaydutchland.common.network.Callbacks;
+import com.bralezo.scrumdaydutchland.common.network.GsonRequest;
+import com.bralezo.scrumdaydutchland.common.network.RequestHelper;
+import com.bralezo.scrumdaydutchland.eventhome.exception.EventHomeDefaultException;
+import com.bralezo.scrumdaydutchland.eventhome.exception.EventHomeException;
+
+/**
+ * Wraps a single Gson request for an event; each fetch replaces the task held for cancel().
+ */
+public class EventRequest implements Callbacks<EventHomeException, Callbacks.ResultListener> {
+
+    private GsonRequest task;
+
+    public void fetchEvent(final EventHomeException eventNumber, Callbacks.ResultListener callback) {
+        // The URL comes from the EventHomeException argument, and the response is parsed as
+        // EventHomeDefaultException.
+        task = new GsonRequest(this, 1, eventNumber.getUrl(),
+                null, callback, EventHomeDefaultException.class);
+        RequestHelper.addToQueue(task);
+    }
+
+    public void cancel() {
+        // Does nothing before the first fetch.
+        if (task != null) {
+            RequestHelper.cancelRequest(task);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package com.bralezo.scrumdaydutchland.programdetail.interactor;
+
+import com.bralezo.scrumdaydutchland.common.network.Callbacks;
+import com.bralezo.scrumdaydutchland.common.network.GsonRequest;
+import com.bralezo.scrumdaydutchland.common.network.RequestHelper;
+import com.bralezo.scrumdaydutchland.programdetail.request.ProgramRequest;
+import com.bralezo.scrumdaydutchland.programdetail.request.RatingResponse;
+
+/**
+ * Sends the rate-program request through the shared request queue and parses the reply as a
+ * RatingResponse.
+ */
+public class ProgramDetailInteractor implements Callbacks<ProgramRequest, Callbacks.ResultListener> {
+
+    private GsonRequest request;
+
+    @Override
+    public void execute(ProgramRequest params, final ResultListener listener) {
+        // 0 is the request method and null the body; a new request replaces the one kept for
+        // cancel().
+        request = new GsonRequest(this, 0, params.getUrl(),
+                null, listener, RatingResponse.class);
+        RequestHelper.addToQueue(request);
+    }
+
+    @Override
+    public void cancel() {
+        if (request != null) {
+            RequestHelper.cancelRequest(request);
+        }
+    }
+}

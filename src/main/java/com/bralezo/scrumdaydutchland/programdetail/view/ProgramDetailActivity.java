@@ -1,0 +1,295 @@
+package com.bralezo.scrumdaydutchland.programdetail.view;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.Snackbar;
+import android.support.v4.content.a_2;
+import android.support.v7.widget.CardView;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.animation.LinearInterpolator;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.bralezo.ratingbar.SimpleRatingBar;
+import com.bralezo.scrumdaydutchland.R;
+import com.bralezo.scrumdaydutchland.common.application.BaseApplication;
+import com.bralezo.scrumdaydutchland.common.base.BaseActivity;
+import com.bralezo.scrumdaydutchland.common.util.AppUtils;
+import com.bralezo.scrumdaydutchland.common.util.UrlBuilder;
+import com.bralezo.scrumdaydutchland.programdetail.presenter.ProgramDetailPresenter;
+import com.bralezo.scrumdaydutchland.programdetail.presenter.ProgramDetailPresenterImpl;
+import com.bralezo.scrumdaydutchland.speakerdetail.view.SpeakerDetailActivity;
+import com.bralezo.scrumdaydutchland.splash.model.Session;
+import com.bralezo.scrumdaydutchland.splash.model.Speaker;
+import com.b.a.c_2;
+import com.b.a.g.d;
+
+import java.util.List;
+
+/**
+ * Shows one program session: title, description, rating card and a card for each speaker, all read
+ * from the shared data store.
+ */
+public class ProgramDetailActivity extends BaseActivity
+        implements ProgramDetailView {
+
+    private LinearLayout speakerContainer;
+
+    private SimpleRatingBar ratingBar;
+
+    private Session program;
+
+    private ProgramDetailPresenter presenter;
+
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_program_detail_view);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        setupActionBar();
+        Intent intent = getIntent();
+        if (intent != null) {
+            String id = intent.getStringExtra("EVENT_ID");
+            if (id != null) {
+                // The session is stored under "PROGRAM_EVENT_" plus the id; a missing extra or
+                // entry leaves program null and the screen shows only the empty rating card.
+                program = (Session) sharedDataStore.get(AppUtils.concat("PROGRAM_EVENT_", id));
+            }
+        }
+        // The presenter has to exist before bindContent, because createItemParams asks it for
+        // margins.
+        presenter = new ProgramDetailPresenterImpl(this);
+        speakerContainer = findViewById(R.id.view_program_detail_container);
+        bindTitle();
+        bindContent();
+    }
+
+    private void setupActionBar() {
+        android.support.v7.app.a ab = g();
+        if (ab != null) {
+            ab.a("");
+            ab.a(true);
+            ab.b(false);
+            ab.a(getLayoutInflater().inflate(R.layout.view_action_bar, null));
+            ab.c(true);
+        }
+        setupLogo(findViewById(R.id.iv_cockpit_logo));
+    }
+
+    private Speaker findSpeaker(String speakerId) {
+        if (!TextUtils.isEmpty(speakerId)) {
+            return (Speaker) sharedDataStore.get(AppUtils.concat("SPEAKER_", speakerId));
+        }
+        return null;
+    }
+
+    private void bindTitle() {
+        if (program != null) {
+            TextView tvTitle = findViewById(R.id.tv_program_detail_title);
+            tvTitle.setText(program.getDetail());
+        }
+    }
+
+    private void bindContent() {
+        setupRating();
+        bindDescription();
+
+        if (program != null) {
+            List<String> speakerIds = program.getSpeakerIdList();
+            // Speaker ids with no stored speaker are skipped by addSpeakerView.
+            for (String speakerId : speakerIds) {
+                addSpeakerView(findSpeaker(speakerId));
+            }
+        }
+    }
+
+    /**
+     * Also called again from showRating, so it rebuilds the rating card from program's current
+     * user rating.
+     */
+    private void setupRating() {
+        CardView cardRatingView = findViewById(R.id.view_program_session_rating);
+        cardRatingView.setLayoutParams(createItemParams());
+        ratingBar = cardRatingView.findViewById(R.id.ratingBar);
+        Button btnSubmit = cardRatingView.findViewById(R.id.btn_rating);
+        if (program != null) {
+            int rating = AppUtils.parseIntSafe(program.getUserRating());
+            // A stored rating makes the bar read-only and animates it over 1000 ms; ratings are
+            // only submitted while none is stored.
+            if (rating > 0) {
+                ratingBar.setIndicator(true);
+                btnSubmit.setVisibility(View.GONE);
+                ratingBar.getAnimationBuilder()
+                        .a((float) rating)
+                        .a(1000L)
+                        .a(0)
+                        .b(-1)
+                        .a(new LinearInterpolator())
+                        .a();
+            } else {
+                ratingBar.setOnRatingBarChangeListener((baseRatingBar, rating1, fromUser) -> {
+                    // Ratings below one star are lifted to 1 so a submitted rating is never zero.
+                    if (rating1 < 1f) {
+                        ratingBar.setRating(1.0F);
+                    }
+                    btnSubmit.setVisibility(View.VISIBLE);
+                    // The submit button appears only after the user touches the bar.
+                    btnSubmit.setOnClickListener(v -> submitRating());
+                });
+            }
+        }
+    }
+
+    private void submitRating() {
+        // The guard also covers retries from the error snackbars, which call this again.
+        if (program != null && ratingBar.getRating() >= 1) {
+            Bundle params = new Bundle();
+            params.putString(getString(R.string.program_rate), program.getDetail());
+            BaseApplication.getAnalytics().logEvent(getString(R.string.click_event), params);
+            // The fractional rating is cut to an int, so 3.5 stars is sent as 3.
+            presenter.loadProgram(UrlBuilder.buildRateProgramUrl(this, (int) ratingBar.getRating(),
+                    program.getId()));
+        }
+    }
+
+    private void bindDescription() {
+        if (program != null && !TextUtils.isEmpty(program.getDescription())) {
+            CardView cardView = findViewById(R.id.view_program_session);
+            cardView.setVisibility(View.VISIBLE);
+            cardView.setLayoutParams(createItemParams());
+            TextView tvDescription = cardView.findViewById(R.id.tv_program_session);
+            tvDescription.setText(program.getDescription());
+        }
+    }
+
+    private void openSpeakerDetail(String speakerId) {
+        if (!TextUtils.isEmpty(speakerId)) {
+            Intent speakerIntent = new Intent(this, SpeakerDetailActivity.class);
+            speakerIntent.putExtra("SPEAKER_ID", speakerId);
+            startActivity(speakerIntent);
+        }
+    }
+
+    private void addSpeakerView(final Speaker speaker) {
+        if (speaker != null) {
+            CardView speakerView = (CardView) LayoutInflater.from(this)
+                    .inflate(R.layout.view_program_detail_speaker_item, null);
+            speakerView.setLayoutParams(createItemParams());
+            d requestOptions = new d();
+            ImageView speakerImage = speakerView.findViewById(R.id.iv_speaker);
+            // Shows the placeholder while the photo loads and applies the loader's cache strategy.
+            requestOptions.a(R.drawable.ic_dummy_speaker).b(com.b.a.c.b.h.a);
+            c_2.a(this)
+                    .a(speaker.getPic())
+                    .a(0.1f)
+                    .a(requestOptions)
+                    .a(speakerImage);
+
+            TextView tvName = speakerView.findViewById(R.id.tv_speaker_name);
+            tvName.setText(speaker.getName());
+
+            TextView tvTitle = speakerView.findViewById(R.id.tv_speaker_title);
+            tvTitle.setText(speaker.getTitle());
+
+            if (!TextUtils.isEmpty(speaker.getSpeakerUrl())) {
+                Button btnMore = speakerView.findViewById(R.id.btn_more_training);
+                btnMore.setVisibility(View.VISIBLE);
+                btnMore.setOnClickListener(v -> {
+                    // The URL comes from speaker data, and no check is made that an app can handle
+                    // it.
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(speaker.getSpeakerUrl())));
+                });
+            }
+
+            TextView tvDetail = speakerView.findViewById(R.id.tv_speaker_detail);
+            tvDetail.setText(speaker.getBio());
+
+            speakerView.setOnClickListener(v -> openSpeakerDetail(speaker.getId()));
+
+            speakerContainer.addView(speakerView);
+        }
+    }
+
+    private LinearLayout.LayoutParams createItemParams() {
+        // A fresh params object is made for each card, because a LayoutParams instance belongs to
+        // one view.
+        int[] margins = presenter.getMargins();
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMargins(margins[0], margins[1], margins[2], margins[3]);
+        return params;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void showLoading() {
+        // A non-cancelable dialog; only hideLoading closes it.
+        progressDialog = ProgressDialog.show(this, null,
+                getString(R.string.please_wait), true, false);
+    }
+
+    @Override
+    public void hideLoading() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+    }
+
+    @Override
+    public void showNetworkError() {
+        // An indefinite snackbar whose retry sends the current rating again.
+        Snackbar.a(speakerContainer, getString(R.string.network_error),
+                Snackbar.LENGTH_INDEFINITE)
+                .a(R.string.retry, view -> submitRating())
+                .e(a_2.c(this, R.color.colorPrimaryDark))
+                .b();
+    }
+
+    @Override
+    public void showError(String errorMessage) {
+        Snackbar.a(speakerContainer, errorMessage, Snackbar.LENGTH_INDEFINITE)
+                .a(R.string.retry, view -> submitRating())
+                .e(a_2.c(this, R.color.colorPrimaryDark))
+                .b();
+    }
+
+    @Override
+    public void showRating(int rating) {
+        if (program != null) {
+            // The rating returned by the server is saved to the shared session object, so the
+            // stored program shows it as rated afterwards.
+            program.setUserRating(String.valueOf(rating));
+            setupRating();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Cancels a rate request still in flight, so no callback runs against this activity after
+        // it is destroyed.
+        if (presenter != null) {
+            presenter.cancel();
+        }
+    }
+}
