@@ -1,62 +1,62 @@
 package com.a.a.a;
 
-import com.a.a.l;
-import com.a.a.n;
-import com.a.a.t;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyLog;
 
 import java.io.UnsupportedEncodingException;
 
 /**
  * Sends the string body as UTF-8 with a JSON content type; subclasses parse the response in
- * a(...).
+ * parseNetworkResponse(...).
  */
-public abstract class h<T> extends l<T> {
+public abstract class h<T> extends Request<T> {
 
     /**
      * Evaluates to "application/json; charset=utf-8".
      */
     private static final String a = String.format("application/json; charset=%s", "utf-8");
 
-    private final n.b<T> b;
+    private final Response.Listener<T> b;
     private final String c;
 
     public h(int method, String url, String body ,
-                          n.b<T> listener, n.a errorListener) {
+                          Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
         this.b = listener;
         this.c = body;
     }
 
     @Override
-    protected void b(T response) {
-        b.a(response);
+    protected void deliverResponse(T response) {
+        b.onResponse(response);
     }
 
     @Override
-    public String k() {
-        return o();
+    public String getPostBodyContentType() {
+        return getBodyContentType();
     }
 
     @Override
-    public byte[] l() {
-        return p();
+    public byte[] getPostBody() {
+        return getBody();
     }
 
     @Override
-    public String o() {
+    public String getBodyContentType() {
         return a;
     }
 
     @Override
-    protected abstract n<T> a(com.a.a.i response);
+    protected abstract Response<T> parseNetworkResponse(com.android.volley.NetworkResponse response);
 
     @Override
-    public byte[] p() {
+    public byte[] getBody() {
         try {
             // A null body yields null, not an empty array.
             return c == null ? null : c.getBytes("utf-8");
         } catch (UnsupportedEncodingException uee) {
-            t.d("Unsupported Encoding while trying to get the bytes of %s using %s",
+            VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s",
                     c, "utf-8");
             return null;
         }

@@ -1,48 +1,32 @@
 package com.a.a.a;
 
 import android.content.Context;
-import android.content.pm.PackageInfo;
-import android.content.pm.PackageManager;
-import android.net.http.AndroidHttpClient;
-import android.os.Build;
 
-import com.a.a.m;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.BaseHttpStack;
+import com.android.volley.toolbox.HurlStack;
 
 import java.io.File;
 
 public class j {
 
-    public static m a(Context context, f stack) {
+    public static RequestQueue a(Context context, BaseHttpStack stack) {
         File cacheDir = new File(context.getCacheDir(), "volley");
 
-        // Fallback when the package lookup fails; otherwise the agent is
-        // "packageName/versionCode".
-        String userAgent = "volley/0";
-        try {
-            String packageName = context.getPackageName();
-            PackageInfo info = context.getPackageManager().getPackageInfo(packageName, 0);
-            userAgent = packageName + "/" + info.versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            // keep the default user agent
-        }
-
-        // A caller-supplied stack is used as is. The user agent is only used on the pre-API-9
-        // path.
+        // A caller-supplied stack is used as is.
         if (stack == null) {
-            if (Build.VERSION.SDK_INT >= 9) {
-                stack = new g();
-            } else {
-                stack = new d(AndroidHttpClient.newInstance(userAgent));
-            }
+            stack = new HurlStack();
         }
 
-        a networkStack = new a(stack);
-        m queue = new m(new c(cacheDir), networkStack);
-        queue.a();
+        BasicNetwork networkStack = new BasicNetwork(stack);
+        RequestQueue queue = new RequestQueue(new DiskBasedCache(cacheDir), networkStack);
+        queue.start();
         return queue;
     }
 
-    public static m a(Context context) {
+    public static RequestQueue a(Context context) {
         return a(context, null);
     }
 }

@@ -23,8 +23,8 @@ public class AssessmentDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_assessment_detail);
 
-        if (g() != null) {
-            g().a("");
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("");
         }
 
         WebView webView = (WebView) findViewById(R.id.wv_assessment_detail);

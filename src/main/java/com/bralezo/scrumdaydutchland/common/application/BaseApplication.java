@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.bralezo.scrumdaydutchland.R;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.e.a;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -66,20 +66,20 @@ public class BaseApplication extends Application {
 
         // Firebase remote config
 
-        a remoteConfig = a.a();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
 
         // The defaults for the three force_update_ keys come from string resources.
         Map<String, Object> remoteConfigDefaultsMap = new HashMap<>();
         remoteConfigDefaultsMap.put("force_update_required", getString(R.string.update_required));
         remoteConfigDefaultsMap.put("force_update_current_version", getString(R.string.app_version));
         remoteConfigDefaultsMap.put("force_update_store_url", getString(R.string.app_url));
-        remoteConfig.a(remoteConfigDefaultsMap);
-        remoteConfig.a(60L).a(task -> {
-            // remoteConfig.b() runs only when task.b() is true; otherwise nothing is logged or
+        remoteConfig.setDefaults(remoteConfigDefaultsMap);
+        remoteConfig.fetch(60L).addOnCompleteListener(task -> {
+            // remoteConfig.activateFetched() runs only when task.isSuccessful() is true; otherwise nothing is logged or
             // retried.
-            if (task.b()) {
+            if (task.isSuccessful()) {
                 Log.d(TAG, "remote config is fetched.");
-                remoteConfig.b();
+                remoteConfig.activateFetched();
             }
         });
 

@@ -9,7 +9,7 @@ import com.bralezo.scrumdaydutchland.R;
 import com.bralezo.scrumdaydutchland.common.cache.DataBundle;
 
 @SuppressWarnings("PMD.AvoidDuplicateLiterals")
-public class BaseActivity extends android.support.v7.app.c {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
 
     protected DataBundle cache;
 

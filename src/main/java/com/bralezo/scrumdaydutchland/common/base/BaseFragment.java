@@ -18,16 +18,16 @@ public class BaseFragment extends Fragment {
     protected DataBundle cache;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        // cache is null until a(Bundle) has run.
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        // cache is null until onCreate(Bundle) has run.
+        super.onCreate(savedInstanceState);
         cache = DataBundle.getInstance();
     }
 
     public int getScreenWidth() {
 
-        // If i() is null and the width is not yet measured, this returns -1.
-        BaseActivity activity = (BaseActivity) i();
+        // If getActivity() is null and the width is not yet measured, this returns -1.
+        BaseActivity activity = (BaseActivity) getActivity();
 
         // Measured only once and stored process-wide. Later calls return the first width even if
         // the display width changes.
@@ -42,7 +42,7 @@ public class BaseFragment extends Fragment {
     }
 
     protected void hideKeyboard(View currentFocus, int flag) {
-        InputMethodManager imm = (InputMethodManager) i().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if (imm != null) {
             if (currentFocus != null) {
@@ -54,8 +54,8 @@ public class BaseFragment extends Fragment {
     }
 
     protected void setWebsiteClickListener(View view) {
-        view.setOnClickListener(v -> a(new Intent(Intent.ACTION_VIEW,
-                Uri.parse(a(com.bralezo.scrumdaydutchland.R.string.cockpit_website_url)))));
+        view.setOnClickListener(v -> startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse(getString(com.bralezo.scrumdaydutchland.R.string.cockpit_website_url)))));
 
     }
 }

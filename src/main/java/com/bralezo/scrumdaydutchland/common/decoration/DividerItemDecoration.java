@@ -15,11 +15,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
      * The drawable is loaded once per decoration from the application context, so one instance is
      * reused and re-bounded for every child.
      */
-    private final Drawable divider = ContextCompat.getDrawable(BaseApplication.getAppContext(), R.drawable.line_divider);
+    private final Drawable divider = ContextCompat.getDrawable(BaseApplication.getInstance(), R.drawable.line_divider);
 
     // Draws the divider line below each child, inside the horizontal padding.
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
 
         // Left and right follow the list's padding, so the line never runs under padded edges.
         int left = parent.getPaddingLeft();

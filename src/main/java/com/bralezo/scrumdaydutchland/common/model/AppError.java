@@ -4,18 +4,18 @@ import java.io.Serializable;
 
 public class AppError implements Serializable {
 
-    @com.google.a.a.a
-    @com.google.a.a.c(a = "retval")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("retval")
     private String retval;
-    @com.google.a.a.c(a = "Version")
+    @com.google.gson.annotations.SerializedName("Version")
     private String version;
     /**
      * Unlike the other fields, jsonResponse has no annotation; within this class it is set only
      * through its setter.
      */
     private String jsonResponse;
-    @com.google.a.a.a
-    @com.google.a.a.c(a = "result")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("result")
     private String result;
 
     public String getRetval() {

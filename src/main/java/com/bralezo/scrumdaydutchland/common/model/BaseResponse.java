@@ -5,8 +5,8 @@ package com.bralezo.scrumdaydutchland.common.model;
  */
 public class BaseResponse extends AppError {
 
-    @com.google.a.a.a
-    @com.google.a.a.c(a = "rating")
+    @com.google.gson.annotations.Expose
+    @com.google.gson.annotations.SerializedName("rating")
     private String rating;
 
     public String getRating() {

@@ -11,6 +11,19 @@ import com.bralezo.scrumdaydutchland.common.model.AppError;
 public interface Callbacks<Model, Result> {
 
     /**
+     * Starts the request described by the given parameters.
+     *
+     * @param params   The parameters that describe the request
+     * @param listener The listener that receives the result
+     */
+    void execute(Model params, Result listener);
+
+    /**
+     * Cancels the request in progress, if there is one.
+     */
+    void cancel();
+
+    /**
      * Interface to definite Result callbacks, when the server responses, this interface will be the
      * receipt of the result.
      */

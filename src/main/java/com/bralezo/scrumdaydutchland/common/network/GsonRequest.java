@@ -4,11 +4,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.a.a.a.h;
-import com.a.a.i;
-import com.a.a.k;
-import com.a.a.n;
-import com.a.a.p;
-import com.a.a.s;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
 import com.bralezo.scrumdaydutchland.R;
 import com.bralezo.scrumdaydutchland.common.model.AppError;
 import com.bralezo.scrumdaydutchland.common.application.BaseApplication;
@@ -47,7 +47,7 @@ public class GsonRequest extends h<AppError> {
     }
 
     @Override
-    public com.a.a.l<?> a(p retryPolicy) {
+    public com.android.volley.Request<?> setRetryPolicy(RetryPolicy retryPolicy) {
         // The timeout comes from a resource, so changing it needs no code edit. It is applied on
         // every call to this method, replacing whatever policy was passed in.
         int duration = BaseApplication.getInstance()
@@ -55,36 +55,36 @@ public class GsonRequest extends h<AppError> {
                 .getInteger(R.integer.connect_timeout);
         // The request gets one retry with a backoff multiplier of 1.0, so the retry uses the same
         // timeout as the first try.
-        com.a.a.d policy = new com.a.a.d(duration,
+        com.android.volley.DefaultRetryPolicy policy = new com.android.volley.DefaultRetryPolicy(duration,
                 1,
                 1.0F);
-        return super.a(policy);
+        return super.setRetryPolicy(policy);
     }
 
 
     @Override
-    protected n<AppError> a(i response) {
+    protected Response<AppError> parseNetworkResponse(NetworkResponse response) {
 
         String jsonResponse = null;
         try {
 
             // The charset is taken from the response headers, with utf-8 as the fallback when none
             // is declared.
-            jsonResponse = new String(response.b, com.a.a.a.e
-                    .a(response.c, "utf-8"));
+            jsonResponse = new String(response.data, com.android.volley.toolbox.HttpHeaderParser
+                    .parseCharset(response.headers, "utf-8"));
             Log.d(TAG, "JSON RESPONSE: " + jsonResponse);
 
         } catch (UnsupportedEncodingException exception) {
             // The result of this call is discarded, so parsing goes on with jsonResponse still
             // null.
-            n.a(new k(exception));
+            Response.error(new ParseError(exception));
         }
 
         // Parsing JSON obtained into our POJO class
         AppError appError = new Gson().fromJson(jsonResponse, responseType);
 
         // Return the correct class
-        return n.a(appError, com.a.a.a.e.a(response));
+        return Response.success(appError, com.android.volley.toolbox.HttpHeaderParser.parseCacheHeaders(response));
     }
 
     /**
@@ -94,7 +94,7 @@ public class GsonRequest extends h<AppError> {
      * @param listener Represents the callbacks merged
      * @return Returns an implemented success listener
      */
-    private static com.a.a.n.b<AppError> createSuccessListener(
+    private static Response.Listener<AppError> createSuccessListener(
             final Callbacks request,
             final Callbacks.ResultListener listener) {
 
@@ -140,7 +140,7 @@ public class GsonRequest extends h<AppError> {
      * @param listener  Represents the callbacks merged
      * @return Implementation of the error listener
      */
-    private static com.a.a.n.a createErrorListener(
+    private static Response.ErrorListener createErrorListener(
             final Callbacks callbacks,
             final Callbacks.ResultListener listener) {
 
@@ -156,10 +156,10 @@ public class GsonRequest extends h<AppError> {
             if (error != null) {
 
                 // Extracting Status code from the network response
-                com.a.a.i networkResponse = error.a;
+                NetworkResponse networkResponse = error.networkResponse;
 
                 if (networkResponse != null) {
-                    statusCode = networkResponse.a;
+                    statusCode = networkResponse.statusCode;
                     Log.e(TAG, "STATUS CODE : " + statusCode);
                 }
 
@@ -187,9 +187,9 @@ public class GsonRequest extends h<AppError> {
      * @param networkResponse Represents the network response
      * @return Returns the message
      */
-    private static String getServiceErrorMessage(s error,
+    private static String getServiceErrorMessage(VolleyError error,
                                                  String message,
-                                                 com.a.a.i networkResponse) {
+                                                 NetworkResponse networkResponse) {
 
         // A cause takes priority over the response body. The body is read only when there is no
         // cause and both the data and headers are present.
@@ -209,8 +209,8 @@ public class GsonRequest extends h<AppError> {
             }
 
         } else if (networkResponse != null
-                && networkResponse.b != null
-                && networkResponse.c != null) {
+                && networkResponse.data != null
+                && networkResponse.headers != null) {
             
             message = getNetworkErrorMessage(networkResponse, message);
 
@@ -229,13 +229,13 @@ public class GsonRequest extends h<AppError> {
      * @return Returns the message obtained
      */
 
-    private static String getNetworkErrorMessage(com.a.a.i networkResponse, String message) {
+    private static String getNetworkErrorMessage(NetworkResponse networkResponse, String message) {
 
         try {
 
             // Try get json response
-            String jsonResponse = new String(networkResponse.b,
-                    com.a.a.a.e.a(networkResponse.c, "utf-8"));
+            String jsonResponse = new String(networkResponse.data,
+                    com.android.volley.toolbox.HttpHeaderParser.parseCharset(networkResponse.headers, "utf-8"));
             Log.e(TAG, "JSON ERROR: " + jsonResponse);
 
             // Attempt to parse json
@@ -250,7 +250,7 @@ public class GsonRequest extends h<AppError> {
             }
 
         } catch (Exception exception) {
-            n.a(new k(exception));
+            Response.error(new ParseError(exception));
         }
 
         return message;

@@ -2,7 +2,7 @@ package com.bralezo.scrumdaydutchland.common.network;
 
 import android.text.TextUtils;
 
-import com.a.a.l;
+import com.android.volley.Request;
 
 /**
  * RequestHelper is a utility class that allows to add request to a global queu
@@ -17,14 +17,14 @@ public class RequestHelper {
      * @param tag     Tag to id the request
      * @param <T>     Class to be parse the response
      */
-    public static <T> void addToQueue(l<T> request, String tag) {
+    public static <T> void addToQueue(Request<T> request, String tag) {
 
         // Set the tag on the request.
-        request.a(TextUtils.isEmpty(tag) ? (Object) VolleyQueue.TAG : (Object) tag);
+        request.setTag(TextUtils.isEmpty(tag) ? (Object) VolleyQueue.TAG : (Object) tag);
 
         // Add the request to the RequestQueue.
         VolleyQueue.getRequestQueue()
-                .a(request);
+                .add(request);
 
     }
 
@@ -34,7 +34,7 @@ public class RequestHelper {
      * @param request Request to be added
      * @param <T>     Class to be parse the response
      */
-    public static <T> void addToQueue(l<T> request) {
+    public static <T> void addToQueue(Request<T> request) {
         // A null tag falls back to VolleyQueue.TAG in the two-argument overload.
         addToQueue(request, null);
     }
@@ -45,8 +45,8 @@ public class RequestHelper {
      * @param request Request to be cancelled
      * @param <T>     Class to be parse the response
      */
-    public static <T> void cancelRequest(l<T> request) {
+    public static <T> void cancelRequest(Request<T> request) {
         // This only cancels the given request. Requests sharing its tag are not affected.
-        request.f();
+        request.cancel();
     }
 }

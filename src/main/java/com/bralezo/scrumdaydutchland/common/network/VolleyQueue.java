@@ -1,7 +1,7 @@
 package com.bralezo.scrumdaydutchland.common.network;
 
 import com.a.a.a.j;
-import com.a.a.m;
+import com.android.volley.RequestQueue;
 import com.bralezo.scrumdaydutchland.common.application.BaseApplication;
 
 /**
@@ -17,7 +17,7 @@ public final class VolleyQueue {
     /**
      * Holds the request queue that will handle all requests in queue
      */
-    private static volatile m requestQueue;
+    private static volatile RequestQueue requestQueue;
 
     private VolleyQueue(){
 
@@ -28,7 +28,7 @@ public final class VolleyQueue {
      *
      * @return Returns the shared request queue
      */
-    static m getRequestQueue(){
+    static RequestQueue getRequestQueue(){
 
         // Double-checked locking: the volatile field makes the queue built inside the lock visible
         // to other threads, and the second null check stops two threads from each creating a

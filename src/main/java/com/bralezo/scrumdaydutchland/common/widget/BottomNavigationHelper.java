@@ -20,16 +20,16 @@ public class BottomNavigationHelper {
         try {
             // The field is private in the support library, so a library change that renames it
             // ends up in the NoSuchFieldException branch and only logs.
-            Field shiftingMode = menuView.getClass().getDeclaredField("mShiftingMode");
+            Field shiftingMode = menuView.getClass().getDeclaredField("labelVisibilityMode");
             shiftingMode.setAccessible(true);
-            shiftingMode.setBoolean(menuView, false);
+            shiftingMode.setInt(menuView, 1);
             shiftingMode.setAccessible(false);
 
             // Items are only reset when there are fewer than eight children.
             if (menuView.getChildCount() < 8) {
                 for (int i = 0; i < menuView.getChildCount(); i++) {
                     BottomNavigationItemView item = (BottomNavigationItemView) menuView.getChildAt(i);
-                    item.setShiftingMode(false);
+                    item.setShifting(false);
                     // Re-applying the checked state makes each item redraw with shifting turned
                     // off.
                     item.setChecked(item.getItemData().isChecked());

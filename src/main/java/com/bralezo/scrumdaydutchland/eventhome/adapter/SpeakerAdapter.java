@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.bralezo.scrumdaydutchland.R;
 import com.bralezo.scrumdaydutchland.eventhome.listener.SpeakerClickListener;
 import com.bralezo.scrumdaydutchland.splash.model.Speaker;
-import com.b.a.c_2;
-import com.b.a.g.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -46,12 +46,12 @@ public class SpeakerAdapter extends RecyclerView.Adapter<SpeakerAdapter.SpeakerV
             name = speaker.getName();
             title = speaker.getTitle();
 
-            d options = new d();
-            options.a(R.drawable.ic_dummy_speaker).b(com.b.a.c.b.h.a);
+            RequestOptions options = new RequestOptions();
+            options.placeholder(R.drawable.ic_dummy_speaker).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
             // The image load is started only for non-null speakers; a null row keeps the previous
             // picture.
-            c_2.b(context).a(speaker.getPic()).a(0.1f).a(options).a(holder.imageView);
+            Glide.with(context).load(speaker.getPic()).thumbnail(0.1f).apply(options).into(holder.imageView);
         }
 
         holder.nameView.setText(name);

@@ -1,6 +1,6 @@
 package com.bralezo.scrumdaydutchland.eventhome.exception;
 
-import com.bralezo.scrumdaydutchland.common.error.AppError;
+import com.bralezo.scrumdaydutchland.common.model.AppError;
 
 /**
  * Adds nothing to the shared application error type.

@@ -1,6 +1,6 @@
 package com.bralezo.scrumdaydutchland.eventhome.exception;
 
-import com.bralezo.scrumdaydutchland.common.error.AppException;
+import com.bralezo.scrumdaydutchland.common.model.AppException;
 
 /**
  * Carries only a code string up to the shared application exception.

@@ -60,7 +60,7 @@ public class SpeakerFilter extends Filter {
         if (results.count == 0) {
             callback.showEmptyState();
         } else {
-            adapter.e();
+            adapter.notifyDataSetChanged();
             callback.showSpeakerList();
         }
     }

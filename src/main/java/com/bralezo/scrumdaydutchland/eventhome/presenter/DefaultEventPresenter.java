@@ -31,7 +31,7 @@ public class DefaultEventPresenter implements Callbacks.ResultListener, EventPre
             if (request == null) {
                 request = new EventRequest();
             }
-            request.fetchEvent(new EventHomeException(eventId), this);
+            request.execute(new EventHomeException(eventId), this);
         } else {
             view.showNetworkError();
         }

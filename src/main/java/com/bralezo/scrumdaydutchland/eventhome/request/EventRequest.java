@@ -13,7 +13,7 @@ public class EventRequest implements Callbacks<EventHomeException, Callbacks.Res
 
     private GsonRequest task;
 
-    public void fetchEvent(final EventHomeException eventNumber, Callbacks.ResultListener callback) {
+    public void execute(final EventHomeException eventNumber, Callbacks.ResultListener callback) {
         // The URL comes from the EventHomeException argument, and the response is parsed as
         // EventHomeDefaultException.
         task = new GsonRequest(this, 1, eventNumber.getUrl(),

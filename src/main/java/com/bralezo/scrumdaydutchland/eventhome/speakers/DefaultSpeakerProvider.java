@@ -1,6 +1,6 @@
 package com.bralezo.scrumdaydutchland.eventhome.speakers;
 
-import com.bralezo.scrumdaydutchland.common.data.DataBundle;
+import com.bralezo.scrumdaydutchland.common.cache.DataBundle;
 import com.bralezo.scrumdaydutchland.common.util.AppUtils;
 import com.bralezo.scrumdaydutchland.splash.model.EventResponse;
 import com.bralezo.scrumdaydutchland.splash.model.Speaker;

@@ -1,6 +1,6 @@
 package com.bralezo.scrumdaydutchland.eventhome.speakers;
 
-import com.bralezo.scrumdaydutchland.common.data.DataBundle;
+import com.bralezo.scrumdaydutchland.common.cache.DataBundle;
 import com.bralezo.scrumdaydutchland.splash.model.Speaker;
 
 import java.util.List;

@@ -24,12 +24,12 @@ import com.bralezo.scrumdaydutchland.eventhome.navigation.DefaultEventHomeNaviga
 import com.bralezo.scrumdaydutchland.eventhome.navigation.EventHomeNavigator;
 import com.bralezo.scrumdaydutchland.programdetail.view.ProgramDetailActivity;
 import com.bralezo.scrumdaydutchland.speakerdetail.view.SpeakerDetailActivity;
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.List;
 
-import net.hockeyapp.android.i;
+import net.hockeyapp.android.UpdateManager;
 
 /**
  * Hosts the five bottom-navigation tabs, a feedback email action, a forced update prompt and a
@@ -68,9 +68,9 @@ public class HomeActivity extends BaseActivity implements VersionChecker.UpdateL
   }
 
   private void showFragment(int index, String tag) {
-    f().a()
-        .b(R.id.view_fragment_container, fragments.get(index), tag)
-        .c();
+    getSupportFragmentManager().beginTransaction()
+        .replace(R.id.view_fragment_container, fragments.get(index), tag)
+        .commit();
   }
 
   private BottomNavigationView.OnNavigationItemSelectedListener navigationListener = item -> {
@@ -109,14 +109,12 @@ public class HomeActivity extends BaseActivity implements VersionChecker.UpdateL
     super.onDestroy();
     stopUpdateChecks();
 
-    activityResources.release();
-
     // This runs on a new thread, not on the main thread.
-    new Thread(() -> c_2.a(getApplicationContext()).g()).start();
+    new Thread(() -> Glide.get(getApplicationContext()).clearDiskCache()).start();
   }
 
   private void stopUpdateChecks() {
-    i.a();
+    UpdateManager.unregister();
   }
 
   @Override public void openSpeakerDetail(String speakerId) {
@@ -150,7 +148,7 @@ public class HomeActivity extends BaseActivity implements VersionChecker.UpdateL
     try {
       startActivity(Intent.createChooser(intent, "Send mail..."));
     } catch (android.content.ActivityNotFoundException ex) {
-      Snackbar.make(fragmentContainer, R.string.no_email_client, Snackbar.LENGTH_LONG).b();
+      Snackbar.make(fragmentContainer, R.string.no_email_client, Snackbar.LENGTH_LONG).show();
     }
   }
 
@@ -186,7 +184,7 @@ public class HomeActivity extends BaseActivity implements VersionChecker.UpdateL
       return;
     }
 
-    Snackbar.make(fragmentContainer, R.string.double_back_msg, Snackbar.LENGTH_LONG).b();
+    Snackbar.make(fragmentContainer, R.string.double_back_msg, Snackbar.LENGTH_LONG).show();
     backPressed = true;
     // The delay is read from a string resource in milliseconds, and a value that is not a number
     // throws NumberFormatException.

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
-import android.support.v4.content.a_2;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -30,8 +30,8 @@ import com.bralezo.scrumdaydutchland.programdetail.presenter.ProgramDetailPresen
 import com.bralezo.scrumdaydutchland.speakerdetail.view.SpeakerDetailActivity;
 import com.bralezo.scrumdaydutchland.splash.model.Session;
 import com.bralezo.scrumdaydutchland.splash.model.Speaker;
-import com.b.a.c_2;
-import com.b.a.g.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -64,7 +64,7 @@ public class ProgramDetailActivity extends BaseActivity
             if (id != null) {
                 // The session is stored under "PROGRAM_EVENT_" plus the id; a missing extra or
                 // entry leaves program null and the screen shows only the empty rating card.
-                program = (Session) sharedDataStore.get(AppUtils.concat("PROGRAM_EVENT_", id));
+                program = (Session) cache.get(AppUtils.concat("PROGRAM_EVENT_", id));
             }
         }
         // The presenter has to exist before bindContent, because createItemParams asks it for
@@ -76,20 +76,20 @@ public class ProgramDetailActivity extends BaseActivity
     }
 
     private void setupActionBar() {
-        android.support.v7.app.a ab = g();
+        android.support.v7.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a("");
-            ab.a(true);
-            ab.b(false);
-            ab.a(getLayoutInflater().inflate(R.layout.view_action_bar, null));
-            ab.c(true);
+            ab.setTitle("");
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setDisplayShowTitleEnabled(false);
+            ab.setCustomView(getLayoutInflater().inflate(R.layout.view_action_bar, null));
+            ab.setDisplayShowCustomEnabled(true);
         }
-        setupLogo(findViewById(R.id.iv_cockpit_logo));
+        setWebsiteClickListener(findViewById(R.id.iv_cockpit_logo));
     }
 
     private Speaker findSpeaker(String speakerId) {
         if (!TextUtils.isEmpty(speakerId)) {
-            return (Speaker) sharedDataStore.get(AppUtils.concat("SPEAKER_", speakerId));
+            return (Speaker) cache.get(AppUtils.concat("SPEAKER_", speakerId));
         }
         return null;
     }
@@ -131,12 +131,12 @@ public class ProgramDetailActivity extends BaseActivity
                 ratingBar.setIndicator(true);
                 btnSubmit.setVisibility(View.GONE);
                 ratingBar.getAnimationBuilder()
-                        .a((float) rating)
-                        .a(1000L)
-                        .a(0)
-                        .b(-1)
-                        .a(new LinearInterpolator())
-                        .a();
+                        .setRatingTarget((float) rating)
+                        .setDuration(1000L)
+                        .setRepeatCount(0)
+                        .setRepeatMode(-1)
+                        .setInterpolator(new LinearInterpolator())
+                        .start();
             } else {
                 ratingBar.setOnRatingBarChangeListener((baseRatingBar, rating1, fromUser) -> {
                     // Ratings below one star are lifted to 1 so a submitted rating is never zero.
@@ -186,15 +186,15 @@ public class ProgramDetailActivity extends BaseActivity
             CardView speakerView = (CardView) LayoutInflater.from(this)
                     .inflate(R.layout.view_program_detail_speaker_item, null);
             speakerView.setLayoutParams(createItemParams());
-            d requestOptions = new d();
+            RequestOptions requestOptions = new RequestOptions();
             ImageView speakerImage = speakerView.findViewById(R.id.iv_speaker);
             // Shows the placeholder while the photo loads and applies the loader's cache strategy.
-            requestOptions.a(R.drawable.ic_dummy_speaker).b(com.b.a.c.b.h.a);
-            c_2.a(this)
-                    .a(speaker.getPic())
-                    .a(0.1f)
-                    .a(requestOptions)
-                    .a(speakerImage);
+            requestOptions.placeholder(R.drawable.ic_dummy_speaker).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
+            Glide.with(this)
+                    .load(speaker.getPic())
+                    .thumbnail(0.1f)
+                    .apply(requestOptions)
+                    .into(speakerImage);
 
             TextView tvName = speakerView.findViewById(R.id.tv_speaker_name);
             tvName.setText(speaker.getName());
@@ -258,19 +258,19 @@ public class ProgramDetailActivity extends BaseActivity
     @Override
     public void showNetworkError() {
         // An indefinite snackbar whose retry sends the current rating again.
-        Snackbar.a(speakerContainer, getString(R.string.network_error),
+        Snackbar.make(speakerContainer, getString(R.string.network_error),
                 Snackbar.LENGTH_INDEFINITE)
-                .a(R.string.retry, view -> submitRating())
-                .e(a_2.c(this, R.color.colorPrimaryDark))
-                .b();
+                .setAction(R.string.retry, view -> submitRating())
+                .setActionTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
+                .show();
     }
 
     @Override
     public void showError(String errorMessage) {
-        Snackbar.a(speakerContainer, errorMessage, Snackbar.LENGTH_INDEFINITE)
-                .a(R.string.retry, view -> submitRating())
-                .e(a_2.c(this, R.color.colorPrimaryDark))
-                .b();
+        Snackbar.make(speakerContainer, errorMessage, Snackbar.LENGTH_INDEFINITE)
+                .setAction(R.string.retry, view -> submitRating())
+                .setActionTextColor(ContextCompat.getColor(this, R.color.colorPrimaryDark))
+                .show();
     }
 
     @Override

@@ -15,14 +15,14 @@ public class ScheduleLoader implements Callbacks<ApiError, Callbacks.ResultListe
     /**
      * Each call replaces the stored request, so cancel only affects the latest fetch.
      */
-    public void fetch(ApiError apiError, Callbacks.ResultListener listener) {
+    public void execute(ApiError apiError, Callbacks.ResultListener listener) {
         // 0 is the GET request method
         request = new GsonRequest(this, 0, apiError.getUrl(), null, listener, EventResponse.class);
         RequestHelper.addToQueue(request);
     }
 
     /**
-     * Safe to call before fetch; it does nothing when no request exists.
+     * Safe to call before execute; it does nothing when no request exists.
      */
     public void cancel(){
         if(request != null){

@@ -36,8 +36,8 @@ public class SplashPresenterImpl implements Callbacks.ResultListener, SplashPres
                 eventLoader = new ScheduleLoader();
             }
             // The URL is passed in an ApiError object because that is the type
-            // ScheduleLoader.fetch takes.
-            eventLoader.fetch(new ApiError(url), this);
+            // ScheduleLoader.execute takes.
+            eventLoader.execute(new ApiError(url), this);
         }
         else view.showNetworkError();
     }

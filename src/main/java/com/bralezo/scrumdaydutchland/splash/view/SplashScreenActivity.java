@@ -112,7 +112,7 @@ public class SplashScreenActivity extends BaseActivity implements SplashView {
         resumed = true;
         // This covers data that loaded while paused, and also a cache already filled by an earlier
         // launch.
-        if(dataCache.get("EVENT_DATA") != null ){
+        if(cache.get("EVENT_DATA") != null ){
             openHome();
         }
     }

@@ -1,6 +1,6 @@
 package com.bralezo.scrumdaydutchland.eventhome.navigation.source;
 
-import com.bralezo.scrumdaydutchland.common.data.DataBundle;
+import com.bralezo.scrumdaydutchland.common.cache.DataBundle;
 import com.bralezo.scrumdaydutchland.splash.model.Assessment;
 
 import java.util.List;

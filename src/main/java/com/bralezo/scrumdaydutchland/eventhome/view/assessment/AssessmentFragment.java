@@ -3,7 +3,7 @@ package com.bralezo.scrumdaydutchland.eventhome.view.assessment;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -41,7 +41,7 @@ public class AssessmentFragment extends BaseFragment implements AssessmentClickL
         // The analytics instance is kept in a field because onAssessmentClick logs to it later,
         // after the view is built.
         analytics = BaseApplication.getAnalytics();
-        analytics.setCurrentScreen(i(), a(R.string.assessment_tab),
+        analytics.setCurrentScreen(getActivity(), getString(R.string.assessment_tab),
                 AssessmentFragment.class.getSimpleName());
         View view = inflater.inflate(R.layout.fragment_assessment_view, container, false);
         // Toolbar setup runs before the list so the logo and the posted height sync are queued
@@ -52,7 +52,7 @@ public class AssessmentFragment extends BaseFragment implements AssessmentClickL
     }
 
     private void setupToolbar(View view) {
-        setupLogo(view.findViewById(R.id.iv_cockpit_logo));
+        setWebsiteClickListener(view.findViewById(R.id.iv_cockpit_logo));
         final Toolbar toolbar = view.findViewById(R.id.assessment_fragment_toolbar);
         final View viewAssessmentTitle = view.findViewById(R.id.view_assessment_fragment_title);
         // The title view has no height until it is laid out, so the resize is posted; it makes the
@@ -76,9 +76,9 @@ public class AssessmentFragment extends BaseFragment implements AssessmentClickL
         emptyView = view.findViewById(R.id.tv_no_assessment_available);
         // Loads the list before the subtitle is bound; an empty or absent result takes the
         // empty-state branch below.
-        List<Assessment> assessments = new AssessmentDataLoader().loadAssessments(dataCache);
+        List<Assessment> assessments = new AssessmentDataLoader().loadAssessments(cache);
         TextView assessmentSubTitle = view.findViewById(R.id.tv_assessment_sub_title);
-        EventResponse response = (EventResponse) dataCache.get("EVENT_DATA");
+        EventResponse response = (EventResponse) cache.get("EVENT_DATA");
         if (response != null) {
             EventTitles titles = response.getTitle();
             // The subtitle is shown whenever event data exists, even if no custom title is set, in
@@ -91,13 +91,13 @@ public class AssessmentFragment extends BaseFragment implements AssessmentClickL
         // Only a non-empty list gets a layout manager and adapter; otherwise the RecyclerView is
         // hidden in favour of the empty label.
         if (!AppUtils.isCollectionEmpty(assessments)) {
-            r.c(recyclerView, false);
+            ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             // Fixed size is valid because the adapter's contents never change after it is created
             // here.
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(i()));
-            recyclerView.a(new DividerItemDecoration());
-            AssessmentAdapter assessmentAdapter = new AssessmentAdapter(i(), this, assessments);
+            recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+            recyclerView.addItemDecoration(new DividerItemDecoration());
+            AssessmentAdapter assessmentAdapter = new AssessmentAdapter(getActivity(), this, assessments);
             recyclerView.setAdapter(assessmentAdapter);
         } else {
             showEmptyState();
@@ -118,15 +118,15 @@ public class AssessmentFragment extends BaseFragment implements AssessmentClickL
         // opened.
         if (assessment != null && !TextUtils.isEmpty(assessment.getTitle())) {
             Bundle bundle = new Bundle();
-            bundle.putString(a(R.string.assessment_attempt), assessment.getTitle());
-            analytics.logEvent(a(R.string.click_event), bundle);
+            bundle.putString(getString(R.string.assessment_attempt), assessment.getTitle());
+            analytics.logEvent(getString(R.string.click_event), bundle);
         }
         // Navigation needs a non-empty URL, but only the id is passed on; the host activity must
         // implement HomeNavigationListener or the cast fails.
         if (assessment != null && !TextUtils.isEmpty(assessment.getUrl())) {
-            ((HomeNavigationListener) i()).openAssessmentDetail(assessment.getId());
+            ((HomeNavigationListener) getActivity()).openAssessmentDetail(assessment.getId());
         } else {
-            Snackbar.make(recyclerView, R.string.no_assessment_detail, Snackbar.LENGTH_LONG).b();
+            Snackbar.make(recyclerView, R.string.no_assessment_detail, Snackbar.LENGTH_LONG).show();
         }
     }
 }

@@ -35,11 +35,11 @@ import com.bralezo.scrumdaydutchland.eventhome.presenter.DefaultEventPresenter;
 import com.bralezo.scrumdaydutchland.eventhome.presenter.EventPresenter;
 import com.bralezo.scrumdaydutchland.splash.model.EventContact;
 import com.bralezo.scrumdaydutchland.splash.model.EventResponse;
-import com.b.a.c.a_2;
-import com.b.a.c.b.h;
-import com.b.a.c.b.o;
-import com.b.a.c_2;
-import com.b.a.g.d;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 /**
@@ -86,7 +86,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         analytics = BaseApplication.getAnalytics();
-        analytics.setCurrentScreen(i(), a(R.string.contact_tab),
+        analytics.setCurrentScreen(getActivity(), getString(R.string.contact_tab),
                 ContactFragment.class.getSimpleName());
         View view = inflater.inflate(R.layout.fragment_contact_view, container, false);
         setupToolbar(view);
@@ -95,7 +95,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void setupToolbar(View view) {
-        setupLogo(view.findViewById(R.id.iv_cockpit_logo));
+        setWebsiteClickListener(view.findViewById(R.id.iv_cockpit_logo));
         final Toolbar toolbar = view.findViewById(R.id.contact_fragment_toolbar);
         final View viewContactTitle = view.findViewById(R.id.view_contact_fragment_title);
         // Posted for the same reason as in the assessment tab: the title height is only known
@@ -121,10 +121,10 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         contactButton = view.findViewById(R.id.btn_contact_us);
         contactButton.setOnClickListener(this);
         // The button and close FAB share one tint.
-        contactButton.setBackgroundTintList(j().getColorStateList(R.color.colorTitleSeprator));
+        contactButton.setBackgroundTintList(getResources().getColorStateList(R.color.colorTitleSeprator));
         FloatingActionButton fab1 = view.findViewById(R.id.fab_close);
         fab1.setOnClickListener(this);
-        fab1.setBackgroundTintList(j()
+        fab1.setBackgroundTintList(getResources()
                 .getColorStateList(R.color.colorTitleSeprator));
         view.findViewById(R.id.btn_submit).setOnClickListener(this);
         presenter = new DefaultEventPresenter(this);
@@ -147,7 +147,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     }
 
     private void bindEventContact(View view) {
-        EventResponse response = (EventResponse) dataCache.get("EVENT_DATA");
+        EventResponse response = (EventResponse) cache.get("EVENT_DATA");
         if (response != null) {
             EventContact contact = response.getEventContactModel();
             if (contact != null) {
@@ -168,26 +168,26 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
             // wide gives a 270 × 270 px box.
             params.width = params.height = getScreenWidth() / 4;
             logoView.requestLayout();
-            d options = new d();
-            options.h().a(R.drawable.ic_logo_placeholder).b(h.a);
-            c_2.a(i())
-                    .a(logoUrl)
-                    .a(0.1F)
-                    .a(options)
-                    .a(new com.b.a.g.c<Drawable>() {
+            RequestOptions options = new RequestOptions();
+            options.fitCenter().placeholder(R.drawable.ic_logo_placeholder).diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(getActivity())
+                    .load(logoUrl)
+                    .thumbnail(0.1F)
+                    .apply(options)
+                    .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                         @Override
-                        public boolean a(o e, Object model, com.b.a.g.a.h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, com.b.a.g.a.h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // The logo view becomes visible only after a successful load, so a
                             // failed load leaves it in its layout state.
                             logoView.setVisibility(View.VISIBLE);
                             return false;
                         }
-                    }).a(logoView);
+                    }).into(logoView);
 
         }
     }
@@ -247,33 +247,33 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     private void openWebsite() {
         if (!TextUtils.isEmpty(url)) {
             Bundle bundle = new Bundle();
-            bundle.putString(a(R.string.company_url), url);
-            analytics.logEvent(a(R.string.click_event), bundle);
+            bundle.putString(getString(R.string.company_url), url);
+            analytics.logEvent(getString(R.string.click_event), bundle);
             Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             startActivity(browserIntent);
         } else {
-            showMessage(a(R.string.no_web_url));
+            showMessage(getString(R.string.no_web_url));
         }
     }
 
     private void callMobile() {
         if (!TextUtils.isEmpty(mobile)) {
             Bundle bundle = new Bundle();
-            bundle.putString(a(R.string.mobile), mobile);
-            analytics.logEvent(a(R.string.click_event), bundle);
+            bundle.putString(getString(R.string.mobile), mobile);
+            analytics.logEvent(getString(R.string.click_event), bundle);
             Intent intent = new Intent(Intent.ACTION_CALL);
             intent.setData(Uri.parse("tel:" + mobile));
             startActivity(intent);
         } else {
-            showMessage(a(R.string.invalid_mobile_no_message));
+            showMessage(getString(R.string.invalid_mobile_no_message));
         }
     }
 
     public void sendEmail() {
         if (!TextUtils.isEmpty(email)) {
             Bundle bundle = new Bundle();
-            bundle.putString(a(R.string.email_track), email);
-            analytics.logEvent(a(R.string.click_event), bundle);
+            bundle.putString(getString(R.string.email_track), email);
+            analytics.logEvent(getString(R.string.click_event), bundle);
             String subject = "";
             String message = "";
             Intent intent = new Intent(Intent.ACTION_SENDTO);
@@ -286,10 +286,10 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
                 // message instead of a crash.
                 startActivity(Intent.createChooser(intent, "Send mail..."));
             } catch (ActivityNotFoundException ex) {
-                showMessage(a(R.string.no_email_client));
+                showMessage(getString(R.string.no_email_client));
             }
         } else {
-            showMessage(a(R.string.empty_email));
+            showMessage(getString(R.string.empty_email));
         }
     }
 
@@ -301,23 +301,23 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         // The keyboard is hidden first so it does not cover the Snackbar shown below.
         hideKeyboard(parentView, 0);
         if (TextUtils.isEmpty(firstNameField.getText().toString())) {
-            showMessage(a(R.string.first_name_msg));
+            showMessage(getString(R.string.first_name_msg));
         } else if (!TextUtils.isEmpty(emailField.getText().toString()) && !AppUtils.isValidEmail(emailField.getText().toString())) {
-            showMessage(a(R.string.email_msg));
+            showMessage(getString(R.string.email_msg));
         } else if (TextUtils.isEmpty(emailField.getText().toString()) && TextUtils.isEmpty(phoneField.getText().toString())) {
-            showMessage(a(R.string.email_mobile_msg));
+            showMessage(getString(R.string.email_mobile_msg));
         } else {
             Bundle bundle = new Bundle();
-            bundle.putString(a(R.string.contact_us_tracker), firstNameField.getText().toString());
-            analytics.logEvent(a(R.string.click_event), bundle);
-            presenter.loadEvent(UrlBuilder.buildContactInfoUrl(i(), firstNameField.getText().toString(),
+            bundle.putString(getString(R.string.contact_us_tracker), firstNameField.getText().toString());
+            analytics.logEvent(getString(R.string.click_event), bundle);
+            presenter.loadEvent(UrlBuilder.buildContactInfoUrl(getActivity(), firstNameField.getText().toString(),
                     lastNameField.getText().toString(), phoneField.getText().toString(),
                     emailField.getText().toString(), messageField.getText().toString()));
         }
     }
 
     private void showMessage(String message) {
-        Snackbar.make(parentView, message, Snackbar.LENGTH_LONG).b();
+        Snackbar.make(parentView, message, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -338,7 +338,7 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     public void showProgress() {
         // The dialog is indeterminate and cannot be cancelled, so it stays until hideProgress
         // runs.
-        progressDialog = ProgressDialog.show(i(), null, a(R.string.please_wait), true, false);
+        progressDialog = ProgressDialog.show(getActivity(), null, getString(R.string.please_wait), true, false);
     }
 
     @Override
@@ -351,32 +351,32 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void showNetworkError() {
-        Snackbar.make(parentView, a(R.string.network_error), Snackbar.LENGTH_INDEFINITE)
+        Snackbar.make(parentView, getString(R.string.network_error), Snackbar.LENGTH_INDEFINITE)
                 .setAction(R.string.retry, view -> submitForm())
-                .e(ContextCompat.c(i(), R.color.colorPrimaryDark))
-                .b();
+                .setActionTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark))
+                .show();
     }
 
     @Override
     public void showError(String error) {
         Snackbar.make(parentView, error, Snackbar.LENGTH_INDEFINITE)
                 .setAction(R.string.retry, view -> submitForm())
-                .e(ContextCompat.c(i(), R.color.colorPrimaryDark))
-                .b();
+                .setActionTextColor(ContextCompat.getColor(getActivity(), R.color.colorPrimaryDark))
+                .show();
     }
 
     @Override
     public void showSuccess() {
         resetForm();
-        Snackbar.make(parentView, R.string.contact_info_success, Snackbar.LENGTH_LONG).b();
+        Snackbar.make(parentView, R.string.contact_info_success, Snackbar.LENGTH_LONG).show();
     }
 
     @TargetApi(23)
     private void requestCallPermission() {
-        if (ContextCompat.checkSelfPermission(i(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
             // Request code 123 must match the check in onRequestPermissionsResult.
-            i().requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 123);
+            requestPermissions(new String[]{Manifest.permission.CALL_PHONE}, 123);
         } else {
             callMobile();
         }
@@ -394,8 +394,8 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void u() {
-        super.u();
+    public void onDestroy() {
+        super.onDestroy();
         // The presenter is cancelled when this callback fires so a pending contact request does
         // not report back to this fragment.
         if (presenter != null) {

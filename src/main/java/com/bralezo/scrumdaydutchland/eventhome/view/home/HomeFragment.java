@@ -23,11 +23,11 @@ import com.bralezo.scrumdaydutchland.eventhome.time.DefaultTimeConverter;
 import com.bralezo.scrumdaydutchland.eventhome.time.TimeConverter;
 import com.bralezo.scrumdaydutchland.splash.model.EventInfo;
 import com.bralezo.scrumdaydutchland.splash.model.EventResponse;
-import com.b.a.c.a_2;
-import com.b.a.c.b.h;
-import com.b.a.c.b.o;
-import com.b.a.c_2;
-import com.b.a.g.d;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * <p>
@@ -59,7 +59,7 @@ public class HomeFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         BaseApplication.getAnalytics().setCurrentScreen(
-                i(), getString(R.string.home_tab), HomeFragment.class.getSimpleName()
+                getActivity(), getString(R.string.home_tab), HomeFragment.class.getSimpleName()
         );
         View view = inflater.inflate(R.layout.fragment_home_view, container, false);
         interactor = new DefaultTimeConverter();
@@ -72,7 +72,7 @@ public class HomeFragment extends BaseFragment {
         loadingErrorView = view.findViewById(R.id.view_loading_error);
 
         View poweredByLogo = view.findViewById(R.id.tv_powered_by);
-        bindPoweredByView(poweredByLogo);
+        setWebsiteClickListener(poweredByLogo);
 
         bindClockViews(view);
         ImageView eventLogo = (ImageView) view.findViewById(R.id.iv_event_logo);
@@ -84,7 +84,7 @@ public class HomeFragment extends BaseFragment {
 
         // The event data is read once here; if it or its EventInfo is missing, the location button
         // stays unbound and the loading view is never hidden by this method.
-        EventResponse eventResponse = (EventResponse) sharedDataStore.get("EVENT_DATA");
+        EventResponse eventResponse = (EventResponse) cache.get("EVENT_DATA");
         if (eventResponse != null && eventResponse.getEventInfo() != null) {
             final EventInfo eventInfo = eventResponse.getEventInfo();
             // showContent() uses the button and may already run while the background is being loaded
@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment {
             ((TextView) view.findViewById(R.id.tv_event_location)).setText(eventInfo.getEventLocation());
             ((TextView) view.findViewById(R.id.tv_event_date_time)).setText(eventInfo.getEventDate());
             startCountdown(eventInfo.getEventDate());
-            locationFab.setBackgroundTintList(j().getColorStateList(R.color.colorTitleSeprator));
+            locationFab.setBackgroundTintList(getResources().getColorStateList(R.color.colorTitleSeprator));
             // The maps query is built from latitude, longitude and the location name in brackets,
             // e.g. "loc:52.1,5.1(Utrecht)".
             locationFab.setOnClickListener(v -> {
@@ -200,13 +200,13 @@ public class HomeFragment extends BaseFragment {
      */
     private void loadLogo(String url, ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
-            d options = new d();
-            options.b(h.a);
-            c_2.a(i())
-                    .a(AppUtils.buildScreenImageFileName(url))
-                    .a(0.10f)
-                    .a(options)
-                    .a(imageView);
+            RequestOptions options = new RequestOptions();
+            options.diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(getActivity())
+                    .load(AppUtils.buildScreenImageFileName(url))
+                    .thumbnail(0.10f)
+                    .apply(options)
+                    .into(imageView);
         }
     }
 
@@ -217,26 +217,26 @@ public class HomeFragment extends BaseFragment {
     private void loadBackground(String url, ImageView imageView) {
         if (!TextUtils.isEmpty(url)) {
             loadingErrorView.setVisibility(View.VISIBLE);
-            d options = new d();
-            options.f().b(h.a);
-            c_2.a(i())
-                    .a(AppUtils.buildScreenImageFileName(url))
-                    .a(options)
-                    .a(0.10f)
-                    .a(new com.b.a.g.c<Drawable>() {
+            RequestOptions options = new RequestOptions();
+            options.centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL);
+            Glide.with(getActivity())
+                    .load(AppUtils.buildScreenImageFileName(url))
+                    .apply(options)
+                    .thumbnail(0.10f)
+                    .listener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                         @Override
-                        public boolean a(o e, Object model, com.b.a.g.a.h<Drawable> target, boolean isFirstResource) {
+                        public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                             showContent();
                             return false;
                         }
 
                         @Override
-                        public boolean a(Drawable resource, Object model, com.b.a.g.a.h<Drawable> target, a_2 dataSource, boolean isFirstResource) {
+                        public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             showContent();
                             return false;
                         }
                     })
-                    .a(imageView);
+                    .into(imageView);
         } else {
             // With no background to wait for, the content is shown at once.
             showContent();

@@ -50,7 +50,7 @@ public class ProgramFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         analyticsHandler = BaseApplication.getAnalytics();
         analyticsHandler.setCurrentScreen(
-                i(), getString(R.string.program_tab), ProgramFragment.class.getSimpleName()
+                getActivity(), getString(R.string.program_tab), ProgramFragment.class.getSimpleName()
         );
         View view = inflater.inflate(R.layout.fragment_program_view, container, false);
         noDataView = (TextView) view.findViewById(R.id.tv_no_data_available);
@@ -63,7 +63,7 @@ public class ProgramFragment extends BaseFragment {
 
     private void bindToolbar(View view) {
         View logo = view.findViewById(R.id.iv_cockpit_logo);
-        bindPoweredByView(logo);
+        setWebsiteClickListener(logo);
         Toolbar toolbar = (Toolbar) view.findViewById(R.id.program_fragment_toolbar);
         final View title = view.findViewById(R.id.view_program_fragment_title);
         // The toolbar height is copied from the title after layout, since getHeight() is 0 before
@@ -81,7 +81,7 @@ public class ProgramFragment extends BaseFragment {
     }
 
     private void addProgramItems(LinearLayout programListParent) {
-        EventResponse eventInfo = (EventResponse) sharedDataStore.get("EVENT_DATA");
+        EventResponse eventInfo = (EventResponse) cache.get("EVENT_DATA");
         // Without event data neither the sub title nor the no-data view is shown.
         if (eventInfo != null) {
             List<ProgramTimeSlot> programTimeSlots = eventInfo.getGetProgramList();
@@ -93,7 +93,7 @@ public class ProgramFragment extends BaseFragment {
                 subTitleView.setText(titles.getProgramTitle());
             }
             if (!AppUtils.isCollectionEmpty(programTimeSlots)) {
-                LayoutInflater inflater = LayoutInflater.from(i());
+                LayoutInflater inflater = LayoutInflater.from(getActivity());
                 // The four margin values are read once and used for every card, in the order left,
                 // top, right, bottom.
                 int[] indices = interactor.getIndices();
@@ -140,7 +140,7 @@ public class ProgramFragment extends BaseFragment {
         for (int index = 0, size = speakerIdList.size(); index < size; index++) {
             final String speakerId = speakerIdList.get(index);
             if (TextUtils.isEmpty(speakerId)) continue;
-            Speaker speaker = (Speaker) sharedDataStore.get(AppUtils.concat("SPEAKER_", speakerId));
+            Speaker speaker = (Speaker) cache.get(AppUtils.concat("SPEAKER_", speakerId));
             if (speaker == null || TextUtils.isEmpty(speaker.getName())) continue;
             builder.append(speaker.getName());
             // The separator is decided by list position, so if the last id is skipped the text
@@ -163,7 +163,7 @@ public class ProgramFragment extends BaseFragment {
             // An item with no id or no speaker ids opens no detail screen and shows a notice
             // instead.
             if (TextUtils.isEmpty(event.getId()) || AppUtils.isCollectionEmpty(speakerIdList)) {
-                Snackbar.make(eventTextItem, R.string.no_program_detail, Snackbar.LENGTH_LONG).b();
+                Snackbar.make(eventTextItem, R.string.no_program_detail, Snackbar.LENGTH_LONG).show();
             } else {
                 Bundle bundle = new Bundle();
                 bundle.putString(getString(R.string.program_detail), event.getDetail());
@@ -177,6 +177,6 @@ public class ProgramFragment extends BaseFragment {
      * The hosting activity must implement HomeNavigationListener, or this cast fails.
      */
     public void openEventDetail(String eventId) {
-        ((HomeNavigationListener) i()).openProgramDetail(eventId);
+        ((HomeNavigationListener) getActivity()).openProgramDetail(eventId);
     }
 }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v4.view.r;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -126,13 +126,13 @@ public class SpeakerFragment extends BaseFragment implements SpeakerClickListene
     }
 
     private void setupToolbar(View view) {
-        setupLogo(view.findViewById(R.id.iv_cockpit_logo));
+        setWebsiteClickListener(view.findViewById(R.id.iv_cockpit_logo));
         Toolbar toolbar = view.findViewById(R.id.speaker_fragment_toolbar);
         View titleView = view.findViewById(R.id.view_speaker_fragment_title);
         // The title height is only known after layout, so the toolbar is resized in a posted
         // runnable rather than inline.
         titleView.post(() -> {
-            CollapsingToolbarLayout.a layoutParams = (CollapsingToolbarLayout.a) toolbar.getLayoutParams();
+            CollapsingToolbarLayout.LayoutParams layoutParams = (CollapsingToolbarLayout.LayoutParams) toolbar.getLayoutParams();
             layoutParams.height = titleView.getHeight();
             toolbar.setLayoutParams(layoutParams);
         });
@@ -146,14 +146,14 @@ public class SpeakerFragment extends BaseFragment implements SpeakerClickListene
         DefaultSpeakerProvider speakerProvider = new DefaultSpeakerProvider();
         // This local list shadows the speakerList field, which is why the RecyclerView is accessed
         // through this. below.
-        List<Speaker> speakerList = speakerProvider.loadSpeakers(sharedDataStore);
+        List<Speaker> speakerList = speakerProvider.loadSpeakers(cache);
         if (!AppUtils.isCollectionEmpty(speakerList)) {
             // The adapter works on its own copy, so filtering can change it while the loaded list
             // stays the full source.
             List<Speaker> items = new ArrayList<>();
             items.addAll(speakerList);
 
-            r.c(this.speakerList, false);
+            ViewCompat.setNestedScrollingEnabled(this.speakerList, false);
             this.speakerList.setHasFixedSize(true);
             this.speakerList.setLayoutManager(new LinearLayoutManager(getActivity()));
             SpeakerAdapter adapter = new SpeakerAdapter(getActivity(),
@@ -166,7 +166,7 @@ public class SpeakerFragment extends BaseFragment implements SpeakerClickListene
             TextView tvTitle = view.findViewById(R.id.tv_speaker_subtitle);
             // The subtitle is made visible whenever event data exists; its layout text stays in
             // place if the event has no speaker title.
-            EventResponse eventResponse = (EventResponse) sharedDataStore.get("EVENT_DATA");
+            EventResponse eventResponse = (EventResponse) cache.get("EVENT_DATA");
             if (eventResponse != null) {
                 EventTitles eventTitles = eventResponse.getTitle();
                 tvTitle.setVisibility(View.VISIBLE);
@@ -195,7 +195,7 @@ public class SpeakerFragment extends BaseFragment implements SpeakerClickListene
             analytics.logEvent(getString(R.string.click_event), params);
             ((HomeNavigationListener) getActivity()).openSpeakerDetail(speakerId);
         } else {
-            Snackbar.a(speakerList, R.string.no_speaker_detail, Snackbar.LENGTH_LONG).b();
+            Snackbar.make(speakerList, R.string.no_speaker_detail, Snackbar.LENGTH_LONG).show();
         }
     }
 
