@@ -32,6 +32,7 @@ public final class FirebaseAnalytics {
                 + ", activity " + activityName + ")");
     }
 
+    @SuppressWarnings("deprecation") // Bundle.get(String), the one getter for any value type
     public void logEvent(String name, Bundle params) {
         StringBuilder text = new StringBuilder("logEvent: ").append(name).append(" {");
         if (params != null) {
