@@ -8,9 +8,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.bralezo.scrumdaydutchland.eventhome.view.HomeActivity;
-import com.bralezo.scrumdaydutchland.splash.view.SplashScreenActivity;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -19,8 +20,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-
-import eventserver.EventServer;
 
 /**
  * The README's start: runs the event server stand-in and the app from its launcher activity in
@@ -31,21 +30,19 @@ import eventserver.EventServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
 
+    @ClassRule
+    public static final TestRule SERVER = EventApp.SERVER;
+
     @Test
     public void start() throws IOException {
-        EventServer server = EventApp.startServer();
-        try {
-            SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
-            snapshot(splash, "splash");
-            HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
-                    EventApp.await(() -> org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity()))
-                    .setup().get();
-            EventApp.await(() -> home.findViewById(R.id.view_parent_home).getVisibility() == View.VISIBLE);
-            printTexts(home.getWindow().getDecorView());
-            snapshot(home, "home");
-        } finally {
-            server.stop();
-        }
+        Activity splash = EventApp.startLauncher();
+        snapshot(splash, "splash");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                EventApp.await(() -> org.robolectric.Shadows.shadowOf(splash).getNextStartedActivity()))
+                .setup().get();
+        EventApp.await(() -> home.findViewById(R.id.view_parent_home).getVisibility() == View.VISIBLE);
+        printTexts(home.getWindow().getDecorView());
+        snapshot(home, "home");
     }
 
     private static void printTexts(View view) {

@@ -2,14 +2,17 @@ package com.bralezo.scrumdaydutchland;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.bralezo.scrumdaydutchland.common.cache.DataBundle;
 import com.bralezo.scrumdaydutchland.eventhome.view.HomeActivity;
-import com.bralezo.scrumdaydutchland.splash.view.SplashScreenActivity;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
@@ -24,11 +27,22 @@ import eventserver.EventServer;
  */
 public final class EventApp {
 
-    private EventApp() {
-    }
+    /** Runs the event server stand-in around a test class: {@code @ClassRule}. */
+    public static final ExternalResource SERVER = new ExternalResource() {
+        private EventServer server;
 
-    public static EventServer startServer() throws IOException {
-        return EventServer.start(8089, Paths.get("stubs/server/event.json"));
+        @Override
+        protected void before() throws IOException {
+            server = EventServer.start(8089, Paths.get("stubs/server/event.json"));
+        }
+
+        @Override
+        protected void after() {
+            server.stop();
+        }
+    };
+
+    private EventApp() {
     }
 
     /** Idles the main looper until the probe gives a value other than null or false. */
@@ -48,10 +62,22 @@ public final class EventApp {
         throw new AssertionError("timed out");
     }
 
-    /** Launches the app as its launcher does and waits for the splash to start the home screen. */
-    public static Intent launch() {
+    /** Starts the launcher activity that the manifest declares, as the launcher does. */
+    public static Activity startLauncher() {
         DataBundle.getInstance().clear();
-        SplashScreenActivity splash = Robolectric.setupActivity(SplashScreenActivity.class);
+        Context app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Launches the app and waits for the splash to start the home screen. */
+    public static Intent launch() {
+        Activity splash = startLauncher();
         return await(() -> shadowOf(splash).getNextStartedActivity());
     }
 

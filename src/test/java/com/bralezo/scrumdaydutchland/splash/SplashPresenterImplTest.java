@@ -16,31 +16,20 @@ import com.bralezo.scrumdaydutchland.splash.presenter.SplashPresenterImpl;
 import com.bralezo.scrumdaydutchland.splash.view.SplashScreenActivity;
 import com.bralezo.scrumdaydutchland.splash.view.SplashView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import eventserver.EventServer;
-
 /** The error paths the splash rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashPresenterImplTest {
 
-    private static EventServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EventApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVER = EventApp.SERVER;
 
     @Test
     public void withoutNetworkTheSplashOffersARetry() {
