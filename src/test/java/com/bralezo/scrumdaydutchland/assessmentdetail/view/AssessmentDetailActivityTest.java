@@ -13,29 +13,18 @@ import com.bralezo.scrumdaydutchland.EventApp;
 import com.bralezo.scrumdaydutchland.R;
 import com.bralezo.scrumdaydutchland.eventhome.view.HomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import eventserver.EventServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AssessmentDetailActivityTest {
 
-    private static EventServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EventApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVER = EventApp.SERVER;
 
     @Test
     public void loadsTheCachedAssessmentPageWithJavaScriptUntilItIsVisible() {

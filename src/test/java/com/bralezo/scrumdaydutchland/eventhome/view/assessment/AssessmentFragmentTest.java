@@ -18,30 +18,20 @@ import com.bralezo.scrumdaydutchland.assessmentdetail.view.AssessmentDetailActiv
 import com.bralezo.scrumdaydutchland.common.decoration.DividerItemDecoration;
 import com.bralezo.scrumdaydutchland.eventhome.view.HomeActivity;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import eventserver.EventServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class AssessmentFragmentTest {
 
-    private static EventServer server;
     private HomeActivity home;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EventApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVER = EventApp.SERVER;
 
     /** Opens the assessments tab from the launcher and returns the laid-out list. */
     private RecyclerView openTab() {
