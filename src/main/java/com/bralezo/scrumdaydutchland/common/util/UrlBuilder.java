@@ -1,6 +1,7 @@
 package com.bralezo.scrumdaydutchland.common.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.provider.Settings;
 
 import com.bralezo.scrumdaydutchland.R;
@@ -128,8 +129,8 @@ public class UrlBuilder {
         String apiMethod = context.getResources().getString(R.string.contact_info);
         String deviceType = context.getResources().getString(R.string.device_type);
 
-        // The free-text fields are appended raw, so spaces, & or # in the user's input go into the
-        // URL unencoded. Phone is sent under the key "ic_phone".
+        // The free-text fields are URL-encoded, so spaces, & or # in the user's input reach the server as typed.
+        // Phone is sent under the key "ic_phone".
         return AppUtils.concat(baseUrl,
                 apiMethod,
                 "?",
@@ -143,22 +144,22 @@ public class UrlBuilder {
                 "&",
                 "firstname",
                 "=",
-                fName,
+                Uri.encode(fName),
                 "&",
                 "lastname",
                 "=",
-                lName,
+                Uri.encode(lName),
                 "&",
                 "email",
                 "=",
-                email,
+                Uri.encode(email),
                 "&",
                 "ic_phone",
                 "=",
-                phone,
+                Uri.encode(phone),
                 "&",
                 "info",
                 "=",
-                info);
+                Uri.encode(info));
     }
 }
