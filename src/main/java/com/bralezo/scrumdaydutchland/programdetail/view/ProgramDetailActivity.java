@@ -48,7 +48,7 @@ public class ProgramDetailActivity extends BaseActivity
 
     private Session program;
 
-    private ProgramDetailPresenter presenter;
+    protected ProgramDetailPresenter presenter;
 
     private ProgressDialog progressDialog;
 
@@ -151,7 +151,7 @@ public class ProgramDetailActivity extends BaseActivity
         }
     }
 
-    private void submitRating() {
+    protected void submitRating() {
         // The guard also covers retries from the error snackbars, which call this again.
         if (program != null && ratingBar.getRating() >= 1) {
             Bundle params = new Bundle();
@@ -181,7 +181,7 @@ public class ProgramDetailActivity extends BaseActivity
         }
     }
 
-    private void addSpeakerView(final Speaker speaker) {
+    protected void addSpeakerView(final Speaker speaker) {
         if (speaker != null) {
             CardView speakerView = (CardView) LayoutInflater.from(this)
                     .inflate(R.layout.view_program_detail_speaker_item, null);
