@@ -27,10 +27,11 @@ import eventserver.EventServer;
  */
 public final class EventApp {
 
+    /** The running event server stand-in, while {@link #SERVER} runs it. */
+    public static EventServer server;
+
     /** Runs the event server stand-in around a test class: {@code @ClassRule}. */
     public static final ExternalResource SERVER = new ExternalResource() {
-        private EventServer server;
-
         @Override
         protected void before() throws IOException {
             server = EventServer.start(8089, Paths.get("stubs/server/event.json"));

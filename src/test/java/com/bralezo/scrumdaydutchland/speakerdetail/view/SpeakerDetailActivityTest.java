@@ -20,31 +20,20 @@ import com.bralezo.scrumdaydutchland.common.cache.DataBundle;
 import com.bralezo.scrumdaydutchland.programdetail.view.ProgramDetailActivity;
 import com.bralezo.scrumdaydutchland.splash.model.Speaker;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 
-import eventserver.EventServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerDetailActivityTest {
 
-    private static EventServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EventApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVER = EventApp.SERVER;
 
     @Test
     public void showsTheSpeakerOfASessionAndRatesThem() {

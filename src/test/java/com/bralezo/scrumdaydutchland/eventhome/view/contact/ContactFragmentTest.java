@@ -105,12 +105,12 @@ public class ContactFragmentTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.btn_contact_us).getVisibility());
         home.findViewById(R.id.btn_contact_us).performClick();
 
-        int before = server.contacts().size();
-        submit(home, "Jan", "Jansen", "0612345678", "jan@example.com", "Callback");
+        int before = EventApp.server.contacts().size();
+        submit(home, "Jan", "van den Berg", "0612345678", "jan@example.com", "Call me back");
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         EventApp.await(() -> shown(home, home.getString(R.string.contact_info_success)));
-        Map<String, String> sent = server.contacts().get(before);
-        assertEquals("Jan|Jansen|jan@example.com|0612345678|Callback", sent.get("firstname") + "|"
+        Map<String, String> sent = EventApp.server.contacts().get(before);
+        assertEquals("Jan|van den Berg|jan@example.com|0612345678|Call me back", sent.get("firstname") + "|"
                 + sent.get("lastname") + "|" + sent.get("email") + "|" + sent.get("ic_phone") + "|" + sent.get("info"));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         EventApp.await(() -> form.getVisibility() == View.GONE);
@@ -123,7 +123,7 @@ public class ContactFragmentTest {
     @Test
     public void theFormIsCheckedInOrderBeforeSending() {
         HomeActivity home = openContactTab(null);
-        int before = server.contacts().size();
+        int before = EventApp.server.contacts().size();
         submit(home, "", "", "", "not-an-email", "");
         assertTrue(shown(home, home.getString(R.string.first_name_msg)));
         submit(home, "Jan", "", "0612345678", "not-an-email", "");
@@ -131,14 +131,14 @@ public class ContactFragmentTest {
         submit(home, "Jan", "", "", "", "");
         assertTrue(shown(home, home.getString(R.string.email_mobile_msg)));
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(before, server.contacts().size());
+        assertEquals(before, EventApp.server.contacts().size());
         assertEquals("Jan", text(home, R.id.et_first_name));
     }
 
     @Test
     public void aServerErrorOrNoNetworkOffersRetry() {
         HomeActivity home = openContactTab(null);
-        int before = server.contacts().size();
+        int before = EventApp.server.contacts().size();
         submit(home, " ", "", "0612345678", "", "");
         EventApp.await(() -> shown(home, "Please give your first name."));
         assertEquals(home.getString(R.string.retry), retry(home, "Please give your first name.").getText().toString());
@@ -147,10 +147,10 @@ public class ContactFragmentTest {
         android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
         submit(home, "Jan", "", "0612345678", "", "");
-        assertEquals(before, server.contacts().size());
+        assertEquals(before, EventApp.server.contacts().size());
         shadowOf(connectivity).setActiveNetworkInfo(network);
         retry(home, home.getString(R.string.network_error)).performClick();
-        EventApp.await(() -> server.contacts().size() == before + 1);
+        EventApp.await(() -> EventApp.server.contacts().size() == before + 1);
     }
 
     private static TextView retry(HomeActivity home, String text) {

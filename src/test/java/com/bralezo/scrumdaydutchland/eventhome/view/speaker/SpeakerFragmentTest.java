@@ -26,29 +26,18 @@ import com.bralezo.scrumdaydutchland.splash.model.EventResponse;
 import com.bralezo.scrumdaydutchland.splash.model.Speaker;
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import eventserver.EventServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerFragmentTest {
 
-    private static EventServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EventApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVER = EventApp.SERVER;
 
     @Test
     public void listsSearchesAndOpensSpeakers() {
