@@ -142,12 +142,7 @@ public class ProgramFragment extends BaseFragment {
             if (TextUtils.isEmpty(speakerId)) continue;
             Speaker speaker = (Speaker) cache.get(AppUtils.concat("SPEAKER_", speakerId));
             if (speaker == null || TextUtils.isEmpty(speaker.getName())) continue;
-            builder.append(speaker.getName());
-            // The separator is decided by list position, so if the last id is skipped the text
-            // ends in ", ".
-            if (index != size - 1) {
-                builder.append(AppUtils.concat(",", " "));
-            }
+            builder.append(builder.length() > 0 ? AppUtils.concat(",", " ") : "").append(speaker.getName());
 
         }
         // Speakers are added on a new line only when at least one name was found; otherwise just

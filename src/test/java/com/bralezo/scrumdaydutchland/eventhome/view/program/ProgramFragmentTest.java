@@ -1,0 +1,107 @@
+package com.bralezo.scrumdaydutchland.eventhome.view.program;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.bralezo.scrumdaydutchland.EventApp;
+import com.bralezo.scrumdaydutchland.R;
+import com.bralezo.scrumdaydutchland.common.cache.DataBundle;
+import com.bralezo.scrumdaydutchland.eventhome.view.HomeActivity;
+import com.bralezo.scrumdaydutchland.programdetail.view.ProgramDetailActivity;
+import com.bralezo.scrumdaydutchland.splash.model.EventResponse;
+import com.bralezo.scrumdaydutchland.splash.model.Session;
+import com.bralezo.scrumdaydutchland.splash.model.Speaker;
+import com.google.gson.Gson;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import eventserver.EventServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProgramFragmentTest {
+
+    private static EventServer server;
+
+    @BeforeClass
+    public static void startServer() throws Exception {
+        server = EventApp.startServer();
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop();
+    }
+
+    /** Launches the app as a user would and opens the programme tab. */
+    public static HomeActivity openProgramTab(Runnable beforeTab) {
+        HomeActivity home = EventApp.launchHome().get();
+        beforeTab.run();
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        return home;
+    }
+
+    private static TextView session(HomeActivity home, int slot, int index) {
+        ViewGroup list = home.findViewById(R.id.view_program_list_container);
+        // Child 0 is the no-data text; each card holds its time, then one line per session.
+        return (TextView) ((ViewGroup) ((ViewGroup) list.getChildAt(slot + 1)).getChildAt(0)).getChildAt(index + 1);
+    }
+
+    @Test
+    public void listsTheProgrammeAndOpensASession() {
+        HomeActivity home = openProgramTab(() -> { });
+
+        assertEquals("One day of talks and workshops on agile work",
+                ((TextView) home.findViewById(R.id.tv_program_sub_title)).getText().toString());
+        ViewGroup list = home.findViewById(R.id.view_program_list_container);
+        assertEquals(4, list.getChildCount());
+        assertEquals("10:15 - 11:15", ((TextView) list.getChildAt(3).findViewById(R.id.tv_program_time)).getText().toString());
+        assertEquals("Workshop: the retrospective toolbox\nby Sanne Bakker, Pieter Janssen",
+                session(home, 2, 1).getText().toString());
+
+        session(home, 0, 0).performClick(); // registration: no speakers
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView snackbar = home.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
+        assertEquals(home.getString(R.string.no_program_detail), snackbar.getText().toString());
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        session(home, 1, 0).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProgramDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("101", next.getStringExtra("EVENT_ID"));
+    }
+
+    @Test
+    public void joinsOnlyTheNamedSpeakersFound() {
+        HomeActivity home = openProgramTab(() -> {
+            DataBundle cache = DataBundle.getInstance();
+            cache.put("SPEAKER_5", new Gson().fromJson("{\"id\":\"5\",\"name\":\"\"}", Speaker.class));
+            Session workshop = ((EventResponse) cache.get("EVENT_DATA")).getGetProgramList().get(2).getEvents().get(1);
+            workshop.getSpeakerIdList().clear();
+            workshop.getSpeakerIdList().addAll(Arrays.asList("99", "3", "", "5", "4", "98", "5"));
+        });
+        assertEquals("Workshop: the retrospective toolbox\nby Sanne Bakker, Pieter Janssen",
+                session(home, 2, 1).getText().toString());
+    }
+
+    @Test
+    public void showsNoDataWithoutTimeSlots() {
+        HomeActivity home = openProgramTab(() ->
+                ((EventResponse) DataBundle.getInstance().get("EVENT_DATA")).getGetProgramList().clear());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_data_available).getVisibility());
+    }
+}
