@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import eventserver.EventServer;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgramDetailPresenterImplTest {
@@ -30,7 +31,7 @@ public class ProgramDetailPresenterImplTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = EventApp.startServer();
+        server = EventServer.start(8089, Paths.get("stubs/server/event.json"));
     }
 
     @AfterClass

@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import eventserver.EventServer;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgramDetailActivityTest {
@@ -36,7 +37,7 @@ public class ProgramDetailActivityTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = EventApp.startServer();
+        server = EventServer.start(8089, Paths.get("stubs/server/event.json"));
     }
 
     @AfterClass

@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Arrays;
 
 import eventserver.EventServer;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgramFragmentTest {
@@ -38,7 +39,7 @@ public class ProgramFragmentTest {
 
     @BeforeClass
     public static void startServer() throws Exception {
-        server = EventApp.startServer();
+        server = EventServer.start(8089, Paths.get("stubs/server/event.json"));
     }
 
     @AfterClass
