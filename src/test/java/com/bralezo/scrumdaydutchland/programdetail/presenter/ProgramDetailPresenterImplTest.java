@@ -11,9 +11,9 @@ import com.bralezo.scrumdaydutchland.programdetail.interactor.ProgramDetailInter
 import com.bralezo.scrumdaydutchland.programdetail.request.RatingResponse;
 import com.bralezo.scrumdaydutchland.programdetail.view.ProgramDetailView;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -21,23 +21,11 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-import eventserver.EventServer;
-import java.nio.file.Paths;
-
 @RunWith(RobolectricTestRunner.class)
 public class ProgramDetailPresenterImplTest {
 
-    private static EventServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EventServer.start(8089, Paths.get("stubs/server/event.json"));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVER = EventApp.SERVER;
 
     /** Records the calls it gets, in order. */
     private static class FakeView implements ProgramDetailView {

@@ -20,30 +20,18 @@ import com.bralezo.scrumdaydutchland.eventhome.view.HomeActivity;
 import com.bralezo.scrumdaydutchland.eventhome.view.program.ProgramFragmentTest;
 import com.bralezo.scrumdaydutchland.splash.model.Session;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import eventserver.EventServer;
-import java.nio.file.Paths;
-
 @RunWith(RobolectricTestRunner.class)
 public class ProgramDetailActivityTest {
 
-    private static EventServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EventServer.start(8089, Paths.get("stubs/server/event.json"));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVER = EventApp.SERVER;
 
     /** Taps the bar at the given number of stars from its left edge. */
     private static void touch(SimpleRatingBar bar, float stars) {

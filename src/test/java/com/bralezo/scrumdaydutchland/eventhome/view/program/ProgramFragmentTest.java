@@ -21,31 +21,19 @@ import com.bralezo.scrumdaydutchland.splash.model.Session;
 import com.bralezo.scrumdaydutchland.splash.model.Speaker;
 import com.google.gson.Gson;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import eventserver.EventServer;
-import java.nio.file.Paths;
-
 @RunWith(RobolectricTestRunner.class)
 public class ProgramFragmentTest {
 
-    private static EventServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EventServer.start(8089, Paths.get("stubs/server/event.json"));
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
+    @ClassRule
+    public static final TestRule SERVER = EventApp.SERVER;
 
     /** Launches the app as a user would and opens the programme tab. */
     public static HomeActivity openProgramTab(Runnable beforeTab) {
