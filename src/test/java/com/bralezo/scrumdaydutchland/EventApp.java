@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.bralezo.scrumdaydutchland.common.cache.DataBundle;
 import com.bralezo.scrumdaydutchland.eventhome.view.HomeActivity;
+import com.bumptech.glide.Glide;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -66,6 +67,8 @@ public final class EventApp {
     /** Starts the launcher activity that the manifest declares, as the launcher does. */
     public static Activity startLauncher() {
         DataBundle.getInstance().clear();
+        // Glide outlives a test, and a load an earlier test left running would never complete.
+        Glide.tearDown();
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         try {

@@ -21,13 +21,11 @@ import com.bralezo.scrumdaydutchland.eventhome.view.contact.ContactFragment;
 import com.bralezo.scrumdaydutchland.eventhome.view.home.HomeFragment;
 import com.bralezo.scrumdaydutchland.eventhome.view.program.ProgramFragment;
 import com.bralezo.scrumdaydutchland.eventhome.view.speaker.SpeakerFragment;
-import com.bumptech.glide.Glide;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
@@ -40,28 +38,11 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
-import eventserver.EventServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
-    private static EventServer server;
-
-    @BeforeClass
-    public static void startServer() throws Exception {
-        server = EventApp.startServer();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        server.stop();
-    }
-
-    /** Glide is a process-wide singleton: a load left running by an earlier test never completes. */
-    @Before
-    public void resetGlide() {
-        Glide.tearDown();
-    }
+    @ClassRule
+    public static final TestRule SERVER = EventApp.SERVER;
 
     private static String text(HomeActivity home, int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
