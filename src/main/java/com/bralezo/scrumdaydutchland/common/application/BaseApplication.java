@@ -75,8 +75,8 @@ public class BaseApplication extends Application {
         remoteConfigDefaultsMap.put("force_update_store_url", getString(R.string.app_url));
         remoteConfig.setDefaults(remoteConfigDefaultsMap);
         remoteConfig.fetch(60L).addOnCompleteListener(task -> {
-            // remoteConfig.activateFetched() runs only when task.isSuccessful() is true; otherwise nothing is logged or
-            // retried.
+            // remoteConfig.activateFetched() runs only when task.isSuccessful() is true; otherwise
+            // nothing is logged or retried.
             if (task.isSuccessful()) {
                 Log.d(TAG, "remote config is fetched.");
                 remoteConfig.activateFetched();
