@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.widget.BottomNavigationView;
+import android.widget.TextView;
 
 import com.bralezo.scrumdaydutchland.common.cache.DataBundle;
 import com.bralezo.scrumdaydutchland.eventhome.view.HomeActivity;
@@ -83,6 +85,19 @@ public final class EventApp {
     public static Intent launch() {
         Activity splash = startLauncher();
         return await(() -> shadowOf(splash).getNextStartedActivity());
+    }
+
+    /** Selects a bottom-navigation item of the home screen, as a tap on it does. */
+    public static void showTab(HomeActivity home, int itemId) {
+        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(itemId);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of the snackbar the activity shows. */
+    public static String snackbarText(Activity activity) {
+        TextView text = activity.getWindow().getDecorView()
+                .findViewById(android.support.design.R.id.snackbar_text);
+        return text.getText().toString();
     }
 
     public static ActivityController<HomeActivity> launchHome() {

@@ -133,9 +133,7 @@ public class HomeActivityTest {
         home.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(home.isFinishing());
-        TextView snackbar = home.getWindow().getDecorView()
-                .findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals(home.getString(R.string.double_back_msg), snackbar.getText().toString());
+        assertEquals(home.getString(R.string.double_back_msg), EventApp.snackbarText(home));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(delay + 1));
         home.onBackPressed();

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -36,8 +35,7 @@ public class AssessmentFragmentTest {
     /** Opens the assessments tab from the launcher and returns the laid-out list. */
     private RecyclerView openTab() {
         home = EventApp.launchHome().get();
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(4);
-        shadowOf(Looper.getMainLooper()).idle();
+        EventApp.showTab(home, 4);
         View root = home.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -82,8 +80,6 @@ public class AssessmentFragmentTest {
 
         assertEquals("Product ownership", text(list, 1, R.id.tv_assessment_title));
         assertNull(tap(list, 1));
-        TextView snackbar = home.getWindow().getDecorView()
-                .findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals(home.getString(R.string.no_assessment_detail), snackbar.getText().toString());
+        assertEquals(home.getString(R.string.no_assessment_detail), EventApp.snackbarText(home));
     }
 }

@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -163,8 +162,7 @@ public class ContactFragmentTest {
         if (eventJson != null) {
             DataBundle.getInstance().put("EVENT_DATA", new Gson().fromJson(eventJson, EventResponse.class));
         }
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(5);
-        shadowOf(Looper.getMainLooper()).idle();
+        EventApp.showTab(home, 5);
         return home;
     }
 

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-import android.support.design.widget.BottomNavigationView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -39,8 +38,7 @@ public class ProgramFragmentTest {
     public static HomeActivity openProgramTab(Runnable beforeTab) {
         HomeActivity home = EventApp.launchHome().get();
         beforeTab.run();
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        EventApp.showTab(home, 2);
         return home;
     }
 
@@ -64,8 +62,7 @@ public class ProgramFragmentTest {
 
         session(home, 0, 0).performClick(); // registration: no speakers
         shadowOf(Looper.getMainLooper()).idle();
-        TextView snackbar = home.getWindow().getDecorView().findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals(home.getString(R.string.no_program_detail), snackbar.getText().toString());
+        assertEquals(home.getString(R.string.no_program_detail), EventApp.snackbarText(home));
         assertNull(shadowOf(home).getNextStartedActivity());
 
         session(home, 1, 0).performClick();

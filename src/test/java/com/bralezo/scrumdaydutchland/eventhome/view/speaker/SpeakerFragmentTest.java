@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,8 +43,7 @@ public class SpeakerFragmentTest {
         HomeActivity home = EventApp.launchHome().get();
         ((EventResponse) DataBundle.getInstance().get("EVENT_DATA")).getSpeakerList()
                 .add(new Gson().fromJson("{\"name\":\"Nameless Guest\"}", Speaker.class));
-        ((BottomNavigationView) home.findViewById(R.id.navigation)).setSelectedItemId(3);
-        shadowOf(Looper.getMainLooper()).idle();
+        EventApp.showTab(home, 3);
         RecyclerView list = home.findViewById(R.id.rv_speaker_list);
         EditText search = home.findViewById(R.id.et_speaker_search);
         TextView empty = home.findViewById(R.id.tv_no_speaker_available);
@@ -87,9 +85,7 @@ public class SpeakerFragmentTest {
         row(list, 4).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(home).getNextStartedActivity());
-        TextView snackbar = home.getWindow().getDecorView()
-                .findViewById(android.support.design.R.id.snackbar_text);
-        assertEquals(home.getString(R.string.no_speaker_detail), snackbar.getText().toString());
+        assertEquals(home.getString(R.string.no_speaker_detail), EventApp.snackbarText(home));
     }
 
     private static View row(RecyclerView list, int position) {
