@@ -1,7 +1,8 @@
 // A plain stand-in for the app's event server, which cannot be had here. It serves the four calls
 // that UrlBuilder builds (getresponse, rateprogram, ratespeaker, contactinfo) on localhost from a
-// JSON data file, keeps ratings and contact submissions in memory, serves every /images/ URL from
-// placeholder.png (next to the data file) and a small page for /assessment/<id>.
+// JSON data file, keeps ratings and contact submissions in memory, serves the event background
+// (/images/event_background...) from background.png and every other /images/ URL from
+// placeholder.png (both next to the data file), and a small page for /assessment/<id>.
 package eventserver;
 
 import com.google.gson.Gson;
@@ -35,6 +36,7 @@ public final class EventServer {
 
     private final JsonObject event;
     private final byte[] placeholder;
+    private final byte[] background;
     private final Set<String> sessionIds = new HashSet<>();
     private final Set<String> speakerIds = new HashSet<>();
     private final Map<String, JsonObject> assessments = new LinkedHashMap<>();
@@ -49,6 +51,7 @@ public final class EventServer {
         event = new Gson().fromJson(new String(Files.readAllBytes(data), StandardCharsets.UTF_8),
                 JsonObject.class);
         placeholder = Files.readAllBytes(data.toAbsolutePath().resolveSibling("placeholder.png"));
+        background = Files.readAllBytes(data.toAbsolutePath().resolveSibling("background.png"));
         for (JsonElement speaker : array(event, "speakers")) {
             speakerIds.add(string(speaker.getAsJsonObject(), "id"));
         }
@@ -65,7 +68,7 @@ public final class EventServer {
         http.setExecutor(executor);
     }
 
-    /** Reads the data file (and placeholder.png beside it) and starts serving on localhost:port. */
+    /** Reads the data file (and the two images beside it) and starts serving on localhost:port. */
     public static EventServer start(int port, Path data) throws IOException {
         EventServer server = new EventServer(port, data);
         server.http.start();
@@ -87,7 +90,8 @@ public final class EventServer {
             String path = exchange.getRequestURI().getRawPath();
             Map<String, String> query = parseQuery(exchange.getRequestURI().getRawQuery());
             if (path.startsWith("/images/") && "GET".equals(exchange.getRequestMethod())) {
-                send(exchange, 200, "image/png", placeholder);
+                send(exchange, 200, "image/png",
+                        path.startsWith("/images/event_background") ? background : placeholder);
             } else if (path.startsWith("/assessment/") && assessments.containsKey(path.substring(12))) {
                 String title = string(assessments.get(path.substring(12)), "title")
                         .replace("&", "&amp;").replace("<", "&lt;");

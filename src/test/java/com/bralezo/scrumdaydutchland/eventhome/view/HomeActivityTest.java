@@ -15,27 +15,35 @@ import android.widget.TextView;
 
 import com.bralezo.scrumdaydutchland.EventApp;
 import com.bralezo.scrumdaydutchland.R;
+import com.bralezo.scrumdaydutchland.common.cache.DataBundle;
 import com.bralezo.scrumdaydutchland.eventhome.time.DefaultTimeConverter;
 import com.bralezo.scrumdaydutchland.eventhome.view.assessment.AssessmentFragment;
 import com.bralezo.scrumdaydutchland.eventhome.view.contact.ContactFragment;
 import com.bralezo.scrumdaydutchland.eventhome.view.home.HomeFragment;
 import com.bralezo.scrumdaydutchland.eventhome.view.program.ProgramFragment;
 import com.bralezo.scrumdaydutchland.eventhome.view.speaker.SpeakerFragment;
+import com.bralezo.scrumdaydutchland.splash.model.EventInfo;
+import com.bralezo.scrumdaydutchland.splash.model.EventResponse;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,19 +71,27 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void showsTheEventWithItsCountdown() {
-        HomeActivity home = EventApp.launchHome().get();
+    public void showsTheEventWithItsCountdown() throws ReflectiveOperationException {
+        Intent started = EventApp.launch();
+        // The cached event is set a known number of days ahead, so the countdown holds on any date.
+        String date = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.getDefault())
+                .format(new Date(System.currentTimeMillis() + Duration.ofDays(100).plusMinutes(2).toMillis()));
+        Field eventDate = EventInfo.class.getDeclaredField("eventDate");
+        eventDate.setAccessible(true);
+        eventDate.set(((EventResponse) DataBundle.getInstance().get("EVENT_DATA")).getEventInfo(), date);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
         EventApp.await(() -> home.findViewById(R.id.view_parent_home).getVisibility() == View.VISIBLE);
 
         assertEquals(View.GONE, home.findViewById(R.id.view_loading_error).getVisibility());
         assertEquals(View.VISIBLE, home.findViewById(R.id.fab_event_location).getVisibility());
         assertEquals("Scrum Day Dutchland 2027", text(home, R.id.tv_event_name));
         assertEquals("Congrescentrum De Werf, Utrecht", text(home, R.id.tv_event_location));
-        assertEquals("14 Jun 2027 09:00", text(home, R.id.tv_event_date_time));
+        assertEquals(date, text(home, R.id.tv_event_date_time));
         int third = home.getResources().getDisplayMetrics().widthPixels / 3;
         assertEquals(third, home.findViewById(R.id.iv_event_logo).getLayoutParams().width);
         assertEquals(third, home.findViewById(R.id.iv_event_logo).getLayoutParams().height);
 
+        assertEquals("100", text(home, R.id.tv_day));
         long before = clockSeconds(home);
         long left = new DefaultTimeConverter().parseTimeUntil(text(home, R.id.tv_event_date_time)) / 1000;
         assertTrue(before + " vs " + left, Math.abs(before - left) <= 2);
