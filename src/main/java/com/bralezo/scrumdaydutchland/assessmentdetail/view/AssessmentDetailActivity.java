@@ -51,13 +51,19 @@ public class AssessmentDetailActivity extends BaseActivity {
 
         tvProgress.setText(R.string.please_wait);
 
-        // onPageCommitVisible is only called from API 23 on. It is the only place the loading view
-        // is hidden.
+        // onPageCommitVisible is only called from API 23 on; onPageFinished hides the loading view
+        // below that.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageCommitVisible(WebView view, String url) {
                 loadingView.setVisibility(View.GONE);
                 super.onPageCommitVisible(view, url);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                loadingView.setVisibility(View.GONE);
+                super.onPageFinished(view, url);
             }
 
         });

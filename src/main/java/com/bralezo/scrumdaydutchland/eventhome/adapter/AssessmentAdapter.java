@@ -36,11 +36,14 @@ public class AssessmentAdapter extends RecyclerView.Adapter<AssessmentAdapter.As
 
     @Override
     public void onBindViewHolder(AssessmentViewHolder holder, int itemPosition) {
-        // A null entry still takes a row but is not bound, so that row keeps whatever text a
-        // recycled holder already had.
+        // A null entry still takes a row; its texts are cleared and a tap reports null.
         Assessment assessment = assessments.get(itemPosition);
         if (assessment != null) {
             bindAssessment(holder, assessment);
+        } else {
+            holder.titleView.setText("");
+            holder.questionTimeView.setText("");
+            holder.assessment = null;
         }
     }
 

@@ -49,9 +49,11 @@ public class SpeakerAdapter extends RecyclerView.Adapter<SpeakerAdapter.SpeakerV
             RequestOptions options = new RequestOptions();
             options.placeholder(R.drawable.ic_dummy_speaker).diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL);
 
-            // The image load is started only for non-null speakers; a null row keeps the previous
+            // The image load is started only for non-null speakers; a null row clears the previous
             // picture.
             Glide.with(context).load(speaker.getPic()).thumbnail(0.1f).apply(options).into(holder.imageView);
+        } else {
+            Glide.with(context).clear(holder.imageView);
         }
 
         holder.nameView.setText(name);
@@ -78,9 +80,9 @@ public class SpeakerAdapter extends RecyclerView.Adapter<SpeakerAdapter.SpeakerV
             nameView = itemView.findViewById(R.id.tv_speaker_name);
             titleView = itemView.findViewById(R.id.tv_speaker_title);
 
-            // Throws if the speaker is null; the name comes from the displayed text, and the cast
+            // A null speaker gives no id; the name comes from the displayed text, and the cast
             // assumes it is a String.
-            itemView.setOnClickListener(view -> listener.onSpeakerClick(speaker.getId(), (String) nameView.getText()));
+            itemView.setOnClickListener(view -> listener.onSpeakerClick(speaker != null ? speaker.getId() : null, (String) nameView.getText()));
         }
     }
 }

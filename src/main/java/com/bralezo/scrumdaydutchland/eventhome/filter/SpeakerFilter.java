@@ -8,11 +8,12 @@ import com.bralezo.scrumdaydutchland.eventhome.adapter.SpeakerAdapter;
 import com.bralezo.scrumdaydutchland.eventhome.view.speaker.SpeakerView;
 import com.bralezo.scrumdaydutchland.splash.model.Speaker;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Filters speakers by name, writing the matches into the filteredItems list shared with the
- * adapter.
+ * Filters speakers by name off the main thread, then writes the matches into the filteredItems
+ * list shared with the adapter on the main thread.
  */
 public class SpeakerFilter extends Filter {
     private static final String TAG = "a";
@@ -30,19 +31,19 @@ public class SpeakerFilter extends Filter {
 
     @Override
     protected FilterResults performFiltering(CharSequence constraint) {
-        // The shared list is cleared and refilled in place, so the adapter sees the new contents
-        // through the same reference.
-        filteredItems.clear();
+        // The matches are collected in a new list; the shared list is only refilled when they are
+        // published.
+        List<Speaker> filteredItems = new ArrayList<>();
         final FilterResults results = new FilterResults();
         // An empty constraint restores every speaker; a null constraint would throw here.
         if (constraint.length() == 0) {
             filteredItems.addAll(allItems);
         } else {
             // Matching is a case-insensitive substring test on the trimmed pattern. Speakers with
-            // no name never match a non-empty pattern.
+            // no name, or null entries, never match a non-empty pattern.
             String filterPattern = constraint.toString().toLowerCase().trim();
             for (Speaker item : allItems) {
-                String name = item.getName();
+                String name = item != null ? item.getName() : null;
                 if (!TextUtils.isEmpty(name) && name.toLowerCase().contains(filterPattern)) {
                     filteredItems.add(item);
                 }
@@ -56,6 +57,10 @@ public class SpeakerFilter extends Filter {
 
     @Override
     protected void publishResults(CharSequence contraint, FilterResults results) {
+        // The shared list is cleared and refilled in place, so the adapter sees the new contents
+        // through the same reference.
+        filteredItems.clear();
+        filteredItems.addAll((List<Speaker>) results.values);
         // A count of zero shows the empty state and leaves the adapter untouched.
         if (results.count == 0) {
             callback.showEmptyState();

@@ -15,7 +15,7 @@ public class DefaultTimeConverter implements TimeConverter {
         // Empty or null input returns 0.
         long difference = 0;
         if (!TextUtils.isEmpty(eventDate)) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.getDefault());
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH);
             long dateTime = 0;
             try {
                 // On a parse failure dateTime stays 0, so the result is minus the current time, a

@@ -1,6 +1,7 @@
 package com.bralezo.scrumdaydutchland.programdetail.view;
 
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -206,9 +207,12 @@ public class ProgramDetailActivity extends BaseActivity
                 Button btnMore = speakerView.findViewById(R.id.btn_more_training);
                 btnMore.setVisibility(View.VISIBLE);
                 btnMore.setOnClickListener(v -> {
-                    // The URL comes from speaker data, and no check is made that an app can handle
-                    // it.
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(speaker.getSpeakerUrl())));
+                    // The URL comes from speaker data; when no app can open it, a message is shown.
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(speaker.getSpeakerUrl())));
+                    } catch (ActivityNotFoundException ex) {
+                        Snackbar.make(speakerContainer, R.string.no_web_url, Snackbar.LENGTH_LONG).show();
+                    }
                 });
             }
 
@@ -287,9 +291,10 @@ public class ProgramDetailActivity extends BaseActivity
     protected void onDestroy() {
         super.onDestroy();
         // Cancels a rate request still in flight, so no callback runs against this activity after
-        // it is destroyed.
+        // it is destroyed; its loading dialog is closed here instead.
         if (presenter != null) {
             presenter.cancel();
         }
+        hideLoading();
     }
 }

@@ -45,5 +45,11 @@ public class AssessmentDetailActivityTest {
         shadowOf(webView).getWebViewClient().onPageCommitVisible(webView, "http://localhost:8089/assessment/1");
 
         assertEquals(View.GONE, loading.getVisibility());
+
+        // Before API 23 a WebView only reports that the page finished.
+        AssessmentDetailActivity older = Robolectric.buildActivity(AssessmentDetailActivity.class, next).setup().get();
+        WebView olderWebView = older.findViewById(R.id.wv_assessment_detail);
+        shadowOf(olderWebView).getWebViewClient().onPageFinished(olderWebView, "http://localhost:8089/assessment/1");
+        assertEquals(View.GONE, older.findViewById(R.id.view_assessment_loading).getVisibility());
     }
 }

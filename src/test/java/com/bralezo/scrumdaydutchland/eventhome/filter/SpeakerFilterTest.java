@@ -46,7 +46,10 @@ public class SpeakerFilterTest {
 
         filter(filter, "  de VRIES ");
         assertEquals(Collections.singletonList(anouk), shown);
-        filter(filter, "bakker");
+        // Filtering runs off the main thread and leaves the list the adapter reads to publishing.
+        var results = filter.performFiltering("bakker");
+        assertEquals(Collections.singletonList(anouk), shown);
+        filter.publishResults("bakker", results);
         assertEquals(Collections.emptyList(), shown);
         filter(filter, "");
         assertEquals(all, shown);

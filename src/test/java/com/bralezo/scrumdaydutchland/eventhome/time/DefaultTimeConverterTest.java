@@ -9,6 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.time.LocalDateTime;
 import java.time.ZoneId;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class DefaultTimeConverterTest {
@@ -26,11 +27,18 @@ public class DefaultTimeConverterTest {
     }
 
     @Test
-    public void measuresTheTimeUntilAFutureDate() {
+    public void measuresTheTimeUntilAFutureDateOnADutchDevice() {
         long expected = LocalDateTime.of(2100, 6, 14, 15, 30)
                 .atZone(ZoneId.systemDefault()).toInstant().toEpochMilli() - System.currentTimeMillis();
 
-        long timeUntil = converter.parseTimeUntil("14 Jun 2100 15:30");
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("nl", "NL"));
+        long timeUntil;
+        try {
+            timeUntil = converter.parseTimeUntil("14 Jun 2100 15:30");
+        } finally {
+            Locale.setDefault(device);
+        }
 
         assertTrue(timeUntil + " vs " + expected, Math.abs(timeUntil - expected) < 5000);
     }

@@ -74,12 +74,13 @@ public class HomeActivityTest {
     public void showsTheEventWithItsCountdown() throws ReflectiveOperationException {
         Intent started = EventApp.launch();
         // The cached event is set a known number of days ahead, so the countdown holds on any date.
-        String date = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.getDefault())
+        String date = new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.ENGLISH)
                 .format(new Date(System.currentTimeMillis() + Duration.ofDays(100).plusMinutes(2).toMillis()));
         Field eventDate = EventInfo.class.getDeclaredField("eventDate");
         eventDate.setAccessible(true);
         eventDate.set(((EventResponse) DataBundle.getInstance().get("EVENT_DATA")).getEventInfo(), date);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, started).setup().get();
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, started).setup();
+        HomeActivity home = controller.get();
         EventApp.await(() -> home.findViewById(R.id.view_parent_home).getVisibility() == View.VISIBLE);
 
         assertEquals(View.GONE, home.findViewById(R.id.view_loading_error).getVisibility());
@@ -102,6 +103,13 @@ public class HomeActivityTest {
                 opened(home, R.id.fab_event_location).getDataString());
         assertEquals(home.getString(R.string.cockpit_website_url),
                 opened(home, R.id.tv_powered_by).getDataString());
+
+        // The clock stops with its view.
+        TextView seconds = home.findViewById(R.id.tv_seconds);
+        controller.pause().stop().destroy();
+        String shown = seconds.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(shown, seconds.getText().toString());
     }
 
     @Test

@@ -79,5 +79,11 @@ public class ProgramDetailActivityTest {
         touch(againBar, 1f);
         assertEquals(3f, againBar.getRating(), 0f);
         assertEquals(View.GONE, again.findViewById(R.id.btn_rating).getVisibility());
+
+        // With no app to open the speaker's page, the tap shows a message.
+        shadowOf(again.getApplication()).checkActivities(true);
+        again.findViewById(R.id.btn_more_training).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(again.getString(R.string.no_web_url), EventApp.snackbarText(again));
     }
 }

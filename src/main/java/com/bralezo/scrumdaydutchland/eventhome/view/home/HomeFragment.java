@@ -47,6 +47,7 @@ public class HomeFragment extends BaseFragment {
     private View clockLabelView;
     private View loadingErrorView;
     private LinearLayout parentLayout;
+    private CountDownTimer countDownTimer;
 
     /**
      * Create View of the home screen
@@ -131,7 +132,7 @@ public class HomeFragment extends BaseFragment {
         if (timeUntil > 0) {
             // Ticks come every 1000 ms; each tick updates all four fields from the same remaining
             // time so they stay in step.
-            new CountDownTimer(timeUntil, 1000) {
+            countDownTimer = new CountDownTimer(timeUntil, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     updateDay(millisUntilFinished);
@@ -148,6 +149,15 @@ public class HomeFragment extends BaseFragment {
         } else {
             hideClock();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The clock belongs to this view; a recreated view starts its own.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
     }
 
     /**

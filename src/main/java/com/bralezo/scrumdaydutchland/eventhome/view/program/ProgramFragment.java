@@ -137,7 +137,7 @@ public class ProgramFragment extends BaseFragment {
         List<String> speakerIdList = event.getSpeakerIdList();
         StringBuilder builder = new StringBuilder();
         // Empty speaker ids and speakers missing from the store, or without a name, are skipped.
-        for (int index = 0, size = speakerIdList.size(); index < size; index++) {
+        for (int index = 0, size = speakerIdList == null ? 0 : speakerIdList.size(); index < size; index++) {
             final String speakerId = speakerIdList.get(index);
             if (TextUtils.isEmpty(speakerId)) continue;
             Speaker speaker = (Speaker) cache.get(AppUtils.concat("SPEAKER_", speakerId));

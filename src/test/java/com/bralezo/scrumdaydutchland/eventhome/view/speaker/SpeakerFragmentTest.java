@@ -32,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.util.List;
+
 @RunWith(RobolectricTestRunner.class)
 public class SpeakerFragmentTest {
 
@@ -41,8 +43,9 @@ public class SpeakerFragmentTest {
     @Test
     public void listsSearchesAndOpensSpeakers() {
         HomeActivity home = EventApp.launchHome().get();
-        ((EventResponse) DataBundle.getInstance().get("EVENT_DATA")).getSpeakerList()
-                .add(new Gson().fromJson("{\"name\":\"Nameless Guest\"}", Speaker.class));
+        List<Speaker> speakers = ((EventResponse) DataBundle.getInstance().get("EVENT_DATA")).getSpeakerList();
+        speakers.add(new Gson().fromJson("{\"name\":\"Nameless Guest\"}", Speaker.class));
+        speakers.add(null);
         EventApp.showTab(home, 3);
         RecyclerView list = home.findViewById(R.id.rv_speaker_list);
         EditText search = home.findViewById(R.id.et_speaker_search);
@@ -50,7 +53,7 @@ public class SpeakerFragmentTest {
 
         assertEquals("Meet the people on stage",
                 ((TextView) home.findViewById(R.id.tv_speaker_subtitle)).getText().toString());
-        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount());
         View first = row(list, 0);
         assertEquals("Anouk de Vries", text(first, R.id.tv_speaker_name));
         assertEquals("Agile coach", text(first, R.id.tv_speaker_title));
@@ -72,7 +75,7 @@ public class SpeakerFragmentTest {
         assertEquals("", search.getText().toString());
         EventApp.await(() -> list.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.getVisibility());
-        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals(6, list.getAdapter().getItemCount());
 
         ShadowLog.clear();
         row(list, 1).performClick();
@@ -86,6 +89,8 @@ public class SpeakerFragmentTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(home.getString(R.string.no_speaker_detail), EventApp.snackbarText(home));
+        row(list, 5).performClick();
+        assertNull(shadowOf(home).getNextStartedActivity());
     }
 
     private static View row(RecyclerView list, int position) {
