@@ -15,21 +15,21 @@ public abstract class h<T> extends Request<T> {
     /**
      * Evaluates to "application/json; charset=utf-8".
      */
-    private static final String a = String.format("application/json; charset=%s", "utf-8");
+    private static final String PROTOCOL_CONTENT_TYPE = String.format("application/json; charset=%s", "utf-8");
 
-    private final Response.Listener<T> b;
-    private final String c;
+    private final Response.Listener<T> listener;
+    private final String requestBody;
 
     public h(int method, String url, String body ,
                           Response.Listener<T> listener, Response.ErrorListener errorListener) {
         super(method, url, errorListener);
-        this.b = listener;
-        this.c = body;
+        this.listener = listener;
+        this.requestBody = body;
     }
 
     @Override
     protected void deliverResponse(T response) {
-        b.onResponse(response);
+        listener.onResponse(response);
     }
 
     @Override
@@ -44,7 +44,7 @@ public abstract class h<T> extends Request<T> {
 
     @Override
     public String getBodyContentType() {
-        return a;
+        return PROTOCOL_CONTENT_TYPE;
     }
 
     @Override
@@ -54,10 +54,10 @@ public abstract class h<T> extends Request<T> {
     public byte[] getBody() {
         try {
             // A null body yields null, not an empty array.
-            return c == null ? null : c.getBytes("utf-8");
+            return requestBody == null ? null : requestBody.getBytes("utf-8");
         } catch (UnsupportedEncodingException uee) {
             VolleyLog.wtf("Unsupported Encoding while trying to get the bytes of %s using %s",
-                    c, "utf-8");
+                    requestBody, "utf-8");
             return null;
         }
     }

@@ -12,7 +12,7 @@ import java.io.File;
 
 public class j {
 
-    public static RequestQueue a(Context context, BaseHttpStack stack) {
+    public static RequestQueue newRequestQueue(Context context, BaseHttpStack stack) {
         File cacheDir = new File(context.getCacheDir(), "volley");
 
         // A caller-supplied stack is used as is.
@@ -26,7 +26,7 @@ public class j {
         return queue;
     }
 
-    public static RequestQueue a(Context context) {
-        return a(context, null);
+    public static RequestQueue newRequestQueue(Context context) {
+        return newRequestQueue(context, null);
     }
 }

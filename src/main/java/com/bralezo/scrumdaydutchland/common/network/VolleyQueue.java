@@ -41,7 +41,7 @@ public final class VolleyQueue {
 
                     // Application context will be required by the queue to create a
                     // cache object
-                    requestQueue = j.a(BaseApplication.getInstance());
+                    requestQueue = j.newRequestQueue(BaseApplication.getInstance());
                 }
             }
         }
