@@ -1,5 +1,6 @@
 package com.bralezo.scrumdaydutchland.eventhome.request;
 
+import com.android.volley.Request;
 import com.bralezo.scrumdaydutchland.common.network.Callbacks;
 import com.bralezo.scrumdaydutchland.common.network.GsonRequest;
 import com.bralezo.scrumdaydutchland.common.network.RequestHelper;
@@ -16,7 +17,7 @@ public class EventRequest implements Callbacks<EventHomeException, Callbacks.Res
     public void execute(final EventHomeException eventNumber, Callbacks.ResultListener callback) {
         // The URL comes from the EventHomeException argument, and the response is parsed as
         // EventHomeDefaultException.
-        task = new GsonRequest(this, 1, eventNumber.getUrl(),
+        task = new GsonRequest(this, Request.Method.POST, eventNumber.getUrl(),
                 null, callback, EventHomeDefaultException.class);
         RequestHelper.addToQueue(task);
     }

@@ -1,5 +1,6 @@
 package com.bralezo.scrumdaydutchland.programdetail.interactor;
 
+import com.android.volley.Request;
 import com.bralezo.scrumdaydutchland.common.network.Callbacks;
 import com.bralezo.scrumdaydutchland.common.network.GsonRequest;
 import com.bralezo.scrumdaydutchland.common.network.RequestHelper;
@@ -16,9 +17,9 @@ public class ProgramDetailInteractor implements Callbacks<ProgramRequest, Callba
 
     @Override
     public void execute(ProgramRequest params, final ResultListener listener) {
-        // 0 is the request method and null the body; a new request replaces the one kept for
+        // The body is null; a new request replaces the one kept for
         // cancel().
-        request = new GsonRequest(this, 0, params.getUrl(),
+        request = new GsonRequest(this, Request.Method.GET, params.getUrl(),
                 null, listener, RatingResponse.class);
         RequestHelper.addToQueue(request);
     }

@@ -1,5 +1,6 @@
 package com.bralezo.scrumdaydutchland.splash.loader;
 
+import com.android.volley.Request;
 import com.bralezo.scrumdaydutchland.common.network.Callbacks;
 import com.bralezo.scrumdaydutchland.common.network.GsonRequest;
 import com.bralezo.scrumdaydutchland.common.network.RequestHelper;
@@ -16,8 +17,7 @@ public class ScheduleLoader implements Callbacks<ApiError, Callbacks.ResultListe
      * Each call replaces the stored request, so cancel only affects the latest fetch.
      */
     public void execute(ApiError apiError, Callbacks.ResultListener listener) {
-        // 0 is the GET request method
-        request = new GsonRequest(this, 0, apiError.getUrl(), null, listener, EventResponse.class);
+        request = new GsonRequest(this, Request.Method.GET, apiError.getUrl(), null, listener, EventResponse.class);
         RequestHelper.addToQueue(request);
     }
 
