@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public class GsonRequest extends h<AppError> {
 
-    private static final String TAG = "b";
+    private static final String TAG = "GsonRequest";
 
     private final Type responseType;
 

@@ -12,7 +12,7 @@ public final class VolleyQueue {
     /**
      * This is the default tag for requests queued without their own tag.
      */
-    static final String TAG = "g";
+    static final String TAG = "VolleyQueue";
 
     /**
      * Holds the request queue that will handle all requests in queue

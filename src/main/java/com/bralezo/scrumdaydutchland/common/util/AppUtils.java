@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
  */
 public class AppUtils {
 
-    private static final String TAG = "c";
+    private static final String TAG = "AppUtils";
     /**
      * These are the dp sizes looked up by index in dpToPx. Any index outside 0..3 throws
      * ArrayIndexOutOfBoundsException.

@@ -9,7 +9,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 public class VersionChecker {
 
-    private static final String TAG = "a";
+    private static final String TAG = "VersionChecker";
 
     private Context context;
     private UpdateListener listener;

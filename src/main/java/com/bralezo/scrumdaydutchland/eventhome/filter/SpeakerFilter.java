@@ -16,7 +16,7 @@ import java.util.List;
  * list shared with the adapter on the main thread.
  */
 public class SpeakerFilter extends Filter {
-    private static final String TAG = "a";
+    private static final String TAG = "SpeakerFilter";
     private SpeakerAdapter adapter;
     private List<Speaker> allItems;
     private List<Speaker> filteredItems;

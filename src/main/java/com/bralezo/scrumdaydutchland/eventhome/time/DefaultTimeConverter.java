@@ -8,7 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 public class DefaultTimeConverter implements TimeConverter {
-    private static final String tag = "b";
+    private static final String TAG = "DefaultTimeConverter";
 
     @Override
     public long parseTimeUntil(String eventDate) {
@@ -22,7 +22,7 @@ public class DefaultTimeConverter implements TimeConverter {
                 // large negative value.
                 dateTime = simpleDateFormat.parse(eventDate).getTime();
             } catch (ParseException e) {
-                Log.e(tag, e.toString());
+                Log.e(TAG, e.toString());
             }
             long currentTime = System.currentTimeMillis();
             difference = dateTime - currentTime;
