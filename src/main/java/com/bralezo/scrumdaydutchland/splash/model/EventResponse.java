@@ -42,7 +42,7 @@ public class EventResponse extends AppError {
         return speakerList;
     }
 
-    public List<ProgramTimeSlot> getGetProgramList() {
+    public List<ProgramTimeSlot> getProgramList() {
         return programList;
     }
 

@@ -81,7 +81,7 @@ public class SplashPresenterImpl implements Callbacks.ResultListener, SplashPres
 
     private void saveProgramEvents(EventResponse eventResponse) {
         if (eventResponse != null) {
-            for(ProgramTimeSlot programTimeSlot : eventResponse.getGetProgramList()){
+            for(ProgramTimeSlot programTimeSlot : eventResponse.getProgramList()){
                 // Null time slots are skipped, but sessions inside a slot are not null-checked.
                 if(programTimeSlot != null)
                     for(Session session : programTimeSlot.getEvents()){

@@ -84,7 +84,7 @@ public class ProgramFragment extends BaseFragment {
         EventResponse eventInfo = (EventResponse) cache.get("EVENT_DATA");
         // Without event data neither the sub title nor the no-data view is shown.
         if (eventInfo != null) {
-            List<ProgramTimeSlot> programTimeSlots = eventInfo.getGetProgramList();
+            List<ProgramTimeSlot> programTimeSlots = eventInfo.getProgramList();
             EventTitles titles = eventInfo.getTitle();
             subTitleView.setVisibility(View.VISIBLE);
             // The sub title is made visible even when no program title is given, keeping its

@@ -76,7 +76,7 @@ public class ProgramFragmentTest {
         HomeActivity home = openProgramTab(() -> {
             DataBundle cache = DataBundle.getInstance();
             cache.put("SPEAKER_5", new Gson().fromJson("{\"id\":\"5\",\"name\":\"\"}", Speaker.class));
-            Session workshop = ((EventResponse) cache.get("EVENT_DATA")).getGetProgramList().get(2).getEvents().get(1);
+            Session workshop = ((EventResponse) cache.get("EVENT_DATA")).getProgramList().get(2).getEvents().get(1);
             workshop.getSpeakerIdList().clear();
             workshop.getSpeakerIdList().addAll(Arrays.asList("99", "3", "", "5", "4", "98", "5"));
         });
@@ -87,7 +87,7 @@ public class ProgramFragmentTest {
     @Test
     public void showsNoDataWithoutTimeSlots() {
         HomeActivity home = openProgramTab(() ->
-                ((EventResponse) DataBundle.getInstance().get("EVENT_DATA")).getGetProgramList().clear());
+                ((EventResponse) DataBundle.getInstance().get("EVENT_DATA")).getProgramList().clear());
         assertEquals(View.VISIBLE, home.findViewById(R.id.tv_no_data_available).getVisibility());
     }
 }
