@@ -24,11 +24,7 @@ public class BaseApplication extends Application {
     private static int screenHeight = -1;
     private static FirebaseAnalytics analytics;
 
-    private static final String TAG;
-
-    static {
-        TAG = "BaseApplication";
-    }
+    private static final String TAG = "BaseApplication";
 
     public BaseApplication() {
         super();
