@@ -36,8 +36,7 @@ public class DataBundle {
     public Object put(String key, Object object) {
         synchronized (map) {
             // Returns the previous value for the key, or null.
-            Object obj = map.put(key, object);
-            return obj;
+            return map.put(key, object);
         }
     }
 
@@ -48,9 +47,7 @@ public class DataBundle {
             // Null means either no entry or an entry stored as null.
             if (map.containsKey(key)) {
 
-                Object obj = map.get(key);
-
-                return obj;
+                return map.get(key);
             }
             return null;
         }
