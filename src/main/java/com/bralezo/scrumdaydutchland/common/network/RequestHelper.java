@@ -20,7 +20,7 @@ public class RequestHelper {
     public static <T> void addToQueue(Request<T> request, String tag) {
 
         // Set the tag on the request.
-        request.setTag(TextUtils.isEmpty(tag) ? (Object) VolleyQueue.TAG : (Object) tag);
+        request.setTag(TextUtils.isEmpty(tag) ? VolleyQueue.TAG : tag);
 
         // Add the request to the RequestQueue.
         VolleyQueue.getRequestQueue()

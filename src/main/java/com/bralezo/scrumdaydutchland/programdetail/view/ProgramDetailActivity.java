@@ -132,7 +132,7 @@ public class ProgramDetailActivity extends BaseActivity
                 ratingBar.setIndicator(true);
                 btnSubmit.setVisibility(View.GONE);
                 ratingBar.getAnimationBuilder()
-                        .setRatingTarget((float) rating)
+                        .setRatingTarget(rating)
                         .setDuration(1000L)
                         .setRepeatCount(0)
                         .setRepeatMode(-1)

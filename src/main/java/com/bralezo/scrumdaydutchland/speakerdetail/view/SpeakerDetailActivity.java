@@ -45,7 +45,7 @@ public class SpeakerDetailActivity extends ProgramDetailActivity {
         if (rating > 0) {
             ratingBar.setIndicator(true);
             btnSubmit.setVisibility(View.GONE);
-            ratingBar.getAnimationBuilder().setRatingTarget((float) rating).setDuration(1000L)
+            ratingBar.getAnimationBuilder().setRatingTarget(rating).setDuration(1000L)
                     .setRepeatCount(0).setRepeatMode(-1).setInterpolator(new LinearInterpolator())
                     .start();
         } else {

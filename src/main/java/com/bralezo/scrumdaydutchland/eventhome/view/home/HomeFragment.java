@@ -89,7 +89,7 @@ public class HomeFragment extends BaseFragment {
         if (eventResponse != null && eventResponse.getEventInfo() != null) {
             final EventInfo eventInfo = eventResponse.getEventInfo();
             // showContent() uses the button and may already run while the background is being loaded
-            locationFab = ((FloatingActionButton) view.findViewById(R.id.fab_event_location));
+            locationFab = view.findViewById(R.id.fab_event_location);
             loadBackground(eventInfo.getEventBackground(), (ImageView) view.findViewById(R.id.iv_event_background));
             loadLogo(eventInfo.getEventLogo(), eventLogo);
             ((TextView) view.findViewById(R.id.tv_event_name)).setText(eventInfo.getEventName());

@@ -112,12 +112,12 @@ public class ProgramFragment extends BaseFragment {
     }
 
     private CardView createProgramCard(LayoutInflater inflater, int[] indices) {
-        ViewGroup.LayoutParams layoutParams;
+        LinearLayout.LayoutParams layoutParams;
         // Inflated without a parent, so layout params are set by hand before the card is added to
         // the list.
         CardView programCard = (CardView) inflater.inflate(R.layout.view_programlist_item, null);
         layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        ((LinearLayout.LayoutParams) layoutParams).setMargins(indices[0], indices[1], indices[2], indices[3]);
+        layoutParams.setMargins(indices[0], indices[1], indices[2], indices[3]);
         programCard.setLayoutParams(layoutParams);
         return programCard;
     }
