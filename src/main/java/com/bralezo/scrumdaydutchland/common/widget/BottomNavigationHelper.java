@@ -1,6 +1,7 @@
 package com.bralezo.scrumdaydutchland.common.widget;
 
 import android.annotation.SuppressLint;
+import android.support.design.bottomnavigation.LabelVisibilityMode;
 import android.support.design.internal.BottomNavigationItemView;
 import android.support.design.internal.BottomNavigationMenuView;
 import android.support.design.widget.BottomNavigationView;
@@ -22,7 +23,7 @@ public class BottomNavigationHelper {
             // ends up in the NoSuchFieldException branch and only logs.
             Field shiftingMode = menuView.getClass().getDeclaredField("labelVisibilityMode");
             shiftingMode.setAccessible(true);
-            shiftingMode.setInt(menuView, 1);
+            shiftingMode.setInt(menuView, LabelVisibilityMode.LABEL_VISIBILITY_LABELED);
             shiftingMode.setAccessible(false);
 
             // Items are only reset when there are fewer than eight children.

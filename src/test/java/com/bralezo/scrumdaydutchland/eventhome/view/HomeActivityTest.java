@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.design.bottomnavigation.LabelVisibilityMode;
 import android.support.design.internal.BottomNavigationMenuView;
 import android.support.design.widget.BottomNavigationView;
 import android.view.View;
@@ -120,7 +121,7 @@ public class HomeActivityTest {
         Class<?>[] tabs = {HomeFragment.class, ProgramFragment.class, SpeakerFragment.class,
                 AssessmentFragment.class, ContactFragment.class};
 
-        assertEquals(1, navigation.getLabelVisibilityMode());
+        assertEquals(LabelVisibilityMode.LABEL_VISIBILITY_LABELED, navigation.getLabelVisibilityMode());
         assertTrue(ShadowLog.getLogsForTag("BNVHelper").isEmpty());
         for (int i = tabs.length - 1; i >= 0; i--) {
             menuView.getChildAt(i).performClick();
