@@ -139,9 +139,9 @@ public class ProgramDetailActivity extends BaseActivity
                         .setInterpolator(new LinearInterpolator())
                         .start();
             } else {
-                ratingBar.setOnRatingBarChangeListener((baseRatingBar, rating1, fromUser) -> {
+                ratingBar.setOnRatingBarChangeListener((baseRatingBar, newRating, fromUser) -> {
                     // Ratings below one star are lifted to 1 so a submitted rating is never zero.
-                    if (rating1 < 1f) {
+                    if (newRating < 1f) {
                         ratingBar.setRating(1.0F);
                     }
                     btnSubmit.setVisibility(View.VISIBLE);

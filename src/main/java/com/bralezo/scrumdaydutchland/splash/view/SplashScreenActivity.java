@@ -37,8 +37,8 @@ public class SplashScreenActivity extends BaseActivity implements SplashView {
         setContentView(R.layout.activity_splash);
         rootLayout = findViewById(R.id.view_splash);
         progressBar = findViewById(R.id.progress_bar);
-        TextView toolbarTitle = findViewById(R.id.tv_app_version);
-        toolbarTitle.setText(getAppVersion());
+        TextView versionView = findViewById(R.id.tv_app_version);
+        versionView.setText(getAppVersion());
 
         presenter = new SplashPresenterImpl(this);
         loadData();

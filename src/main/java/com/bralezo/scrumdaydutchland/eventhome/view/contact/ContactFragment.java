@@ -123,9 +123,9 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
         contactButton.setOnClickListener(this);
         // The button and close FAB share one tint.
         contactButton.setBackgroundTintList(getResources().getColorStateList(R.color.colorTitleSeprator));
-        FloatingActionButton fab1 = view.findViewById(R.id.fab_close);
-        fab1.setOnClickListener(this);
-        fab1.setBackgroundTintList(getResources()
+        FloatingActionButton closeButton = view.findViewById(R.id.fab_close);
+        closeButton.setOnClickListener(this);
+        closeButton.setBackgroundTintList(getResources()
                 .getColorStateList(R.color.colorTitleSeprator));
         view.findViewById(R.id.btn_submit).setOnClickListener(this);
         presenter = new DefaultEventPresenter(this);
